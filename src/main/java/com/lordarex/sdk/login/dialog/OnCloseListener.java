@@ -1,0 +1,5 @@
+package com.lordarex.sdk.login.dialog;
+
+public interface OnCloseListener {
+    public void onClose();
+}
