@@ -33,6 +33,12 @@ public class MarUtils {
      * 500 ms first.
      */
     private static boolean ishideView = false;
+    /** The ratio bucket ViewRatioRunnable measured: 1, 2 or 3. */
+    static int ratio;
+
+    public static void setRatio(int ratio) {
+        MarUtils.ratio = ratio;
+    }
 
     /**
      * Returns 1, 2 or 3 by aspect ratio scaled to x:9, e.g. 1920x1080 gives 16.00 (1), 2160x1080

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lordarex.sdk.EPSDK;
 import com.lordarex.sdk.config.SdkConfig;
-import com.lordarex.sdk.module.BaseDialog;
+import com.lordarex.sdk.login.BaseDialog;
 import com.lordarex.sdk.utils.Utils;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.lordarex.sdk.config.SdkConfig;
 import com.lordarex.sdk.account.AccountManager;
 import com.lordarex.sdk.module.net.PayOrderCallback;
 import com.lordarex.sdk.module.net.PayOrderClient;
-import com.lordarex.sdk.module.api.LoginApi;
+import com.lordarex.sdk.login.api.LoginApi;
 import com.lordarex.sdk.utils.MoneyUtil;
 
 import org.json.JSONException;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lordarex.sdk.config.SdkConfig;
-import com.lordarex.sdk.module.BaseDialog;
+import com.lordarex.sdk.login.BaseDialog;
 import com.lordarex.sdk.utils.Utils;
 
 /**

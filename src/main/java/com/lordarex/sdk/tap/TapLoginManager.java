@@ -3,7 +3,7 @@ package com.lordarex.sdk.tap;
 import android.app.Activity;
 
 import com.lordarex.sdk.config.SdkConfig;
-import com.lordarex.sdk.module.api.LoginApi;
+import com.lordarex.sdk.login.api.LoginApi;
 import com.lordarex.sdk.utils.Utils;
 import com.lordarex.sdk.utils.log.Log;
 import com.tapsdk.bootstrap.Callback;
@@ -72,7 +72,7 @@ public class TapLoginManager {
                 tData.put("objectId", thirdid);
 
             }
-            LoginApi.getInstance().thirdLogin(tData.toString(), "taptapLogin", data);
+            LoginApi.getInstance().login(tData.toString(), "taptapLogin", data);
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("Taptap pareTapTapData：" + e.toString());

@@ -350,7 +350,8 @@ public class GameActivity extends FragmentActivity {
                 getBillingService().doExternalExitChannel();
                 return true;
         }
-        return super.onKeyDown(keyCode, event);
+        mView.m_GameInputProcessor.onKeyUp(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     private void openQuitDialog() {

@@ -121,7 +121,7 @@ public class JProxy {
     }
 
     public static int getViewRatio() {
-        return 0;
+        return MarUtils.getViewRatio();
     }
 
     public static String getDocumentsPath() {

@@ -278,7 +278,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("userName", username);
                             jsonObject.put("password", password);
-                            LoginApi.getInstance().request(jsonObject.toString(), "normalLogin", LoginDialog.this);
+                            LoginApi.getInstance().login(jsonObject.toString(), "normalLogin", LoginDialog.this);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -290,7 +290,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("userName", username);
                     jsonObject.put("password", password);
-                    LoginApi.getInstance().request(jsonObject.toString(), "normalLogin", this);
+                    LoginApi.getInstance().login(jsonObject.toString(), "normalLogin", this);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -366,7 +366,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             jObject.put("fastObjectId", deviceId);
             jObject.put("fastTimeStamp", timestamp);
             jObject.put("fastSign", Utils.encryptMD5(deviceId + timestamp));
-            LoginApi.getInstance().request(jObject.toString(), "fastLogin", this);
+            LoginApi.getInstance().login(jObject.toString(), "fastLogin", this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.lordarex.sdk.EPSDK;
 import com.lordarex.sdk.config.SdkConfig;
-import com.lordarex.sdk.data.AccountManager;
-import com.lordarex.sdk.data.DeviceIdUtils;
+import com.lordarex.sdk.account.AccountManager;
+import com.lordarex.sdk.device.DeviceIdUtils;
 import com.lordarex.sdk.floating.ui.XWebViewActivity;
 import com.lordarex.sdk.http.HttpCallback;
 import com.lordarex.sdk.http.HttpClient;
@@ -89,7 +89,7 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
         dividerText = (TextView) findViewById(Utils.getIdentifier("txtLine", "id"));
 
         RelativeLayout brown = (RelativeLayout) findViewById(Utils.getIdentifier("loginbrgjb", "id"));
-        if (SdkConfig.getInstance().getThemeName().equals("brown")) {
+        if (SdkConfig.getInstance().getUiStyle().equals("brown")) {
             brown.setVisibility(View.VISIBLE);
         } else {
             brown.setVisibility(View.GONE);
@@ -116,40 +116,40 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
         Utils.setSDKTextColor(sendCodeButton);
         Utils.setSDKTextColor(dividerText);
 
-        phoneIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getPrimaryColor()), PorterDuff.Mode.SRC_ATOP);
-        codeIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getPrimaryColor()), PorterDuff.Mode.SRC_ATOP);
+        phoneIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getMainColor()), PorterDuff.Mode.SRC_ATOP);
+        codeIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getMainColor()), PorterDuff.Mode.SRC_ATOP);
 
-        phoneLine.setBackgroundColor(Color.parseColor(SdkConfig.getInstance().getPrimaryColor()));
-        veryCodeHLine.setBackgroundColor(Color.parseColor(SdkConfig.getInstance().getPrimaryColor()));
-        veryCodeLine.setBackgroundColor(Color.parseColor(SdkConfig.getInstance().getPrimaryColor()));
-        phoneEdit.setHintTextColor(Color.parseColor(SdkConfig.getInstance().getPrimaryColor()));
+        phoneLine.setBackgroundColor(Color.parseColor(SdkConfig.getInstance().getMainColor()));
+        veryCodeHLine.setBackgroundColor(Color.parseColor(SdkConfig.getInstance().getMainColor()));
+        veryCodeLine.setBackgroundColor(Color.parseColor(SdkConfig.getInstance().getMainColor()));
+        phoneEdit.setHintTextColor(Color.parseColor(SdkConfig.getInstance().getMainColor()));
         Utils.setSDKTextColor(phoneEdit);
-        codeEdit.setHintTextColor(Color.parseColor(SdkConfig.getInstance().getPrimaryColor()));
+        codeEdit.setHintTextColor(Color.parseColor(SdkConfig.getInstance().getMainColor()));
         Utils.setSDKTextColor(codeEdit);
 
         if (!SdkConfig.getInstance().isAccountLoginEnabled()) {
             accountIcon.setVisibility(View.GONE);
         } else {
-            accountIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getAccentColor()), PorterDuff.Mode.SRC_ATOP);
+            accountIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getIconColor()), PorterDuff.Mode.SRC_ATOP);
         }
         if (!SdkConfig.getInstance().isTapTapLoginEnabled()) {
             tapTapIcon.setVisibility(View.GONE);
         } else {
-            tapTapIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getAccentColor()), PorterDuff.Mode.SRC_ATOP);
+            tapTapIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getIconColor()), PorterDuff.Mode.SRC_ATOP);
         }
         if (!SdkConfig.getInstance().isOneKeyLoginEnabled()) {
             oneKeyIcon.setVisibility(View.GONE);
         } else {
-            oneKeyIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getAccentColor()), PorterDuff.Mode.SRC_ATOP);
+            oneKeyIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getIconColor()), PorterDuff.Mode.SRC_ATOP);
         }
         if (!SdkConfig.getInstance().isFastLoginEnabled()) {
             fastGameIcon.setVisibility(View.GONE);
         } else {
-            fastGameIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getAccentColor()), PorterDuff.Mode.SRC_ATOP);
+            fastGameIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getIconColor()), PorterDuff.Mode.SRC_ATOP);
         }
         agreeIcon.setTag("0");
         agreeIcon.setImageResource(ResourceUtils.getResourceID(activity, "R.mipmap.v_icon_agree_no"));
-        agreeIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getAccentColor()), PorterDuff.Mode.SRC_ATOP);
+        agreeIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getIconColor()), PorterDuff.Mode.SRC_ATOP);
     }
 
     private void sendSmsCode(String phone) {
@@ -279,7 +279,7 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
                     public void onAgree() {
                         agreeIcon.setTag("1");
                         agreeIcon.setImageResource(ResourceUtils.getResourceID(activity, "R.mipmap.v_icon_agree"));
-                        agreeIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getAccentColor()), PorterDuff.Mode.SRC_ATOP);
+                        agreeIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getIconColor()), PorterDuff.Mode.SRC_ATOP);
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("phone", phone);
@@ -309,7 +309,7 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
                     public void onAgree() {
                         agreeIcon.setTag("1");
                         agreeIcon.setImageResource(ResourceUtils.getResourceID(activity, "R.mipmap.v_icon_agree"));
-                        agreeIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getAccentColor()), PorterDuff.Mode.SRC_ATOP);
+                        agreeIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getIconColor()), PorterDuff.Mode.SRC_ATOP);
                         fastLogin();
                     }
                 }).show();
@@ -327,14 +327,14 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
                 agreeIcon.setTag("1");
                 agreeIcon.setImageResource(ResourceUtils.getResourceID(activity, "R.mipmap.v_icon_agree"));
             }
-            agreeIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getAccentColor()), PorterDuff.Mode.SRC_ATOP);
+            agreeIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getIconColor()), PorterDuff.Mode.SRC_ATOP);
         } else if (view.getId() == Utils.getIdentifier("imgOneKey", "id")) {
             if (!OneKeyLoginHelper.getInstance(activity).isMobileDataEnabled()) {
                 ToastUtils.showShort("请先开启手机数据流量");
                 return;
             }
             dismiss();
-            OneKeyLoginHelper.getInstance(activity).startLogin();
+            OneKeyLoginHelper.getInstance(activity).login();
         } else if (view.getId() == Utils.getIdentifier("imgTapTap", "id")) {
             if (!agreeIcon.getTag().toString().equals("1")) {
                 dismiss();
@@ -343,7 +343,7 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
                     public void onAgree() {
                         agreeIcon.setTag("1");
                         agreeIcon.setImageResource(ResourceUtils.getResourceID(activity, "R.mipmap.v_icon_agree"));
-                        agreeIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getAccentColor()), PorterDuff.Mode.SRC_ATOP);
+                        agreeIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getIconColor()), PorterDuff.Mode.SRC_ATOP);
                         TapLoginManager.getInstance().login(activity, PhoneLoginDialog.this);
                     }
                 }).show();
@@ -355,10 +355,10 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
             String color;
             if ("1".equals(agreeIcon.getTag().toString())) {
                 agreeIcon.setTag("0");
-                color = SdkConfig.getInstance().getPrimaryColor();
+                color = SdkConfig.getInstance().getMainColor();
             } else {
                 agreeIcon.setTag("1");
-                color = SdkConfig.getInstance().getAccentColor();
+                color = SdkConfig.getInstance().getIconColor();
             }
             agreeIcon.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_ATOP);
         }
