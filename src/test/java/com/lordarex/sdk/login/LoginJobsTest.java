@@ -1,5 +1,6 @@
 package com.lordarex.sdk.login;
 
+import static com.quanevo.bfg.placeholder.Game.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,18 +66,9 @@ public class LoginJobsTest {
     }
 
     private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        if (!Game.await(done)) {
+            fail("timed out");
         }
-        fail("timed out");
     }
 
     private static void awaitToast(String text) {
@@ -107,11 +99,6 @@ public class LoginJobsTest {
 
     private static <T extends View> T view(Dialog dialog, String id) {
         return dialog.findViewById(Utils.getIdentifier(id, "id"));
-    }
-
-    private static void click(Dialog dialog, String id) {
-        view(dialog, id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(Dialog dialog, String id, String text) {

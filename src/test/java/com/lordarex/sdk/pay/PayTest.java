@@ -1,12 +1,13 @@
 package com.lordarex.sdk.pay;
 
+import static com.quanevo.bfg.placeholder.Game.await;
+import static com.quanevo.bfg.placeholder.Game.awaitDialog;
+import static com.quanevo.bfg.placeholder.Game.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +22,6 @@ import com.quanevo.bfg.placeholder.Game;
 import com.quanevo.bfg.placeholder.JProxy;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,21 +47,6 @@ public class PayTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Dialog awaitDialog(Class<?> type) throws InterruptedException {
-        await(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(dialog), type.isInstance(dialog) && dialog.isShowing());
-        return dialog;
-    }
-
     private void logIn() throws InterruptedException {
         server.addUser("payer01", "secret01");
         JProxy.loginPlayer();
@@ -69,11 +54,6 @@ public class PayTest {
         LoginApi.getInstance().login("{\"userName\":\"payer01\",\"password\":\"secret01\"}", "normalLogin", dialog);
         await(() -> SdkConfig.getInstance().isLoggedIn());
         assertTrue(SdkConfig.getInstance().isLoggedIn());
-    }
-
-    private static void click(Dialog dialog, String id) {
-        dialog.findViewById(Utils.getIdentifier(id, "id")).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static PayDialog buy(String sku) throws InterruptedException {

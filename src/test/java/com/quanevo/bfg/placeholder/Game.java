@@ -2,12 +2,19 @@ package com.quanevo.bfg.placeholder;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 import android.os.Looper;
+
+import com.lordarex.sdk.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts GameActivity as the host does and plays the GL thread's part, for every test. */
 public final class Game {
@@ -32,5 +39,35 @@ public final class Game {
         List<String> calls = new ArrayList<>(ShadowGameCoreLib.calls);
         calls.remove("render()");
         return calls;
+    }
+
+    /** Idles the main thread until done holds, for at most 5 s, as background answers arrive; tells whether it held. */
+    public static boolean await(BooleanSupplier done) {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return false;
+    }
+
+    /** Waits for a showing dialog of the given type and returns it. */
+    public static Dialog awaitDialog(Class<?> type) {
+        await(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), type.isInstance(dialog) && dialog.isShowing());
+        return dialog;
+    }
+
+    /** Clicks the dialog's view with that id and runs what the click posts. */
+    public static void click(Dialog dialog, String id) {
+        dialog.findViewById(Utils.getIdentifier(id, "id")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
