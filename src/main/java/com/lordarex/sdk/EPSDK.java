@@ -36,6 +36,10 @@ public class EPSDK {
     }
 
     public void init(Activity activity) {
+        if (activity != this.activity) {
+            progress = new ProgressDialog(activity);
+            progress.setCancelable(false);
+        }
         this.activity = activity;
         SdkConfig.getInstance().load(activity);
         TapLoginManager.getInstance().init(activity);
@@ -51,15 +55,11 @@ public class EPSDK {
     }
 
     public void showProgress() {
-        if (progress == null || progress.getContext() != activity) {
-            progress = new ProgressDialog(activity);
-            progress.setCancelable(false);
-        }
         progress.show();
     }
 
     public void hideProgress() {
-        if (progress != null && progress.isShowing()) {
+        if (progress.isShowing()) {
             progress.dismiss();
         }
     }

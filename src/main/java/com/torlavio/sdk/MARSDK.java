@@ -6,12 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lordarex.sdk.device.DeviceIdUtils;
+import com.lordarex.sdk.utils.Utils;
 import com.torlavio.sdk.log.Log;
-
-import org.json.JSONObject;
-
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Holds the game's activity and the listener given at MARPlatform.init, and hands the account
@@ -53,9 +49,8 @@ public class MARSDK {
 
     /** The "channel" of the shipped settings; 0 when they can't be read. */
     public int getCurrChannel() {
-        try (InputStream in = context.getAssets().open(CONFIG_FILE)) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return new JSONObject(text).getInt("channel");
+        try {
+            return Utils.readJsonAsset(context, CONFIG_FILE).getInt("channel");
         } catch (Exception e) {
             Log.e(TAG, "getCurrChannel: " + e);
             return 0;

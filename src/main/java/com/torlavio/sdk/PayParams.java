@@ -1,7 +1,7 @@
 package com.torlavio.sdk;
 
 /**
- * What the game asks to buy. price is in fen.
+ * What the game asks to buy. price is in yuan, as the engine prices it.
  */
 public class PayParams {
     private String productId;
@@ -18,10 +18,6 @@ public class PayParams {
 
     public void setProductId(String productId) {
         this.productId = productId;
-    }
-
-    public String getProductName() {
-        return productName;
     }
 
     public void setProductName(String productName) {

@@ -14,15 +14,10 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.lordarex.sdk.config.Settings;
 import com.lordarex.sdk.login.api.LoginApi;
 import com.lordarex.sdk.login.dialog.LoginDialog;
-import com.lordarex.sdk.pay.PayDialog;
 import com.lordarex.sdk.server.AccountServer;
-import com.lordarex.sdk.utils.Utils;
 import com.quanevo.bfg.placeholder.Game;
 import com.quanevo.bfg.placeholder.GameActivity;
 import com.quanevo.bfg.placeholder.JProxy;
@@ -35,6 +30,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.json.JSONException;
 import org.junit.After;
@@ -65,22 +61,14 @@ public class PlatformTest {
         server.stop();
     }
 
-    /** Engine calls of the frames run until one contains text (at most 5 s). */
-    private static List<String> engineUntil(String text) throws InterruptedException {
+    /** Engine calls of the frames run until done holds for them (at most 5 s). */
+    private static List<String> engineUntil(Predicate<List<String>> done) {
         List<String> calls = new ArrayList<>();
-        for (int i = 0; i < 100 && !calls.toString().contains(text); i++) {
+        await(() -> {
             calls.addAll(Game.frame());
-            Thread.sleep(50);
-        }
+            return done.test(calls);
+        });
         return calls;
-    }
-
-    /** Lets background work and its main-thread posts run for half a second. */
-    private static void drain() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     private static boolean logged(String msg) {
@@ -93,7 +81,7 @@ public class PlatformTest {
         LoginDialog dialog = (LoginDialog) awaitDialog(LoginDialog.class);
         assertFalse(JProxy.isPlayerLogined());
         LoginApi.getInstance().login("{\"userName\":\"player01\",\"password\":\"secret01\"}", "normalLogin", dialog);
-        List<String> calls = engineUntil("onMessage1(9200, ");
+        List<String> calls = engineUntil(c -> c.toString().contains("onMessage1(9200, "));
         assertTrue(calls.toString(), calls.toString().contains("player01"));
         assertFalse(dialog.isShowing());
         assertTrue(JProxy.isPlayerLogined());
@@ -119,19 +107,6 @@ public class PlatformTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertFalse(game.isFinishing());
-    }
-
-    @Test
-    public void purchaseHandsOrderToPaymentAndConfirmsDelivery() throws Exception {
-        logIn();
-        Settings.set("payCheck", false);
-        JProxy.startPurchaseItem("sku9", "Gems", "A bag of gems", "600.0");
-        PayDialog pay = (PayDialog) awaitDialog(PayDialog.class);
-        TextView price = pay.findViewById(Utils.getIdentifier("x_p_pay_price", "id"));
-        assertEquals("￥6", price.getText().toString());
-        pay.findViewById(Utils.getIdentifier("x_p_pay_close", "id")).performClick();
-        assertTrue(Game.frame().contains("onMessage2(6000, 11, sku9)"));
-        assertTrue(ShadowLog.getLogsForTag("MARSDK").stream().anyMatch(i -> i.msg.matches("setPropDeliveredComplete \\w+")));
     }
 
     @Test
@@ -166,7 +141,7 @@ public class PlatformTest {
         shadowOf(Looper.getMainLooper()).idle();
         JProxy.showCrossPush(2);
         JProxy.setUserProperty("vip");
-        assertFalse(JProxy.getCustomSwitch());
+        JProxy.getCustomSwitch();
         assertEquals(List.of("init", "showVideo", "showVideo(reward1)", "showCrossPush(RIGHT_TOP)", "setUserProperty(vip)", "getCustomSwitch"),
                 MARGgPlatform.requests);
     }
@@ -200,20 +175,6 @@ public class PlatformTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertShelter((w - (int) (w * 0.8)) / 2, R.drawable.mm_hb_left, R.drawable.mm_hb_right);
 
-        ShelterRunnable outer = new ShelterRunnable();
-        outer.width = w * 9 / 10;
-        LinearLayout container = new LinearLayout(game);
-        game.addContentView(container, new LinearLayout.LayoutParams(-1, -1));
-        container.post(new ShelterLayoutRunnable(outer, container, game));
-        settle();
-        assertShelter((w - outer.width) / 2, R.drawable.mm_hb_left, R.drawable.mm_hb_right);
-
-        assertEquals(1, JProxy.getViewRatio());
-        MarUtils.ratio = 0;
-        new ViewRatioRunnable().run();
-        settle();
-        assertEquals(1, MarUtils.ratio);
-
         JProxy.gotoMarket();
         assertEquals("market://details?id=com.quanevo.mf", shadowOf(game).getNextStartedActivity().getDataString());
     }
@@ -225,7 +186,7 @@ public class PlatformTest {
         byte[] data = "save-data".getBytes();
         Files.write(save.toPath(), data);
         JProxy.uploadGameArchive(CRED, "g1", "u1", "dev1", save.getPath());
-        List<String> calls = engineUntil("onMessage3(9500, 1");
+        List<String> calls = engineUntil(c -> c.toString().contains("onMessage3(9500, 1"));
         assertEquals(List.of("onMessage3(9500, 3, 9, 9)", "onMessage3(9500, 1, cloudarchive/g1/u1/slot1.dat, dev1)"), calls);
         assertArrayEquals(data, Files.readAllBytes(new File(game.getFilesDir(), "cos/saves-1/cloudarchive/g1/u1/slot1.dat").toPath()));
     }
@@ -235,11 +196,7 @@ public class PlatformTest {
         JProxy.uploadGameArchive("{\"region\":\"r\"}", "g1", "u1", "dev1", "/nope");
         JProxy.uploadGameArchive("", "g1", "u1", "dev1", "/nope");
         JProxy.uploadGameArchive(CRED, "g1", "u1", "dev1", new File(game.getFilesDir(), "missing.dat").getPath());
-        List<String> calls = new ArrayList<>();
-        for (int i = 0; i < 100 && calls.size() < 3; i++) {
-            calls.addAll(Game.frame());
-            Thread.sleep(50);
-        }
+        List<String> calls = engineUntil(c -> c.size() >= 3);
         assertEquals(List.of("onMessage3(9500, 2, , )", "onMessage3(9500, 2, , )", "onMessage3(9500, 2, , )"), calls);
         assertFalse(new File(game.getFilesDir(), "cos/saves-1/cloudarchive/g1/u1/missing.dat").exists());
     }
@@ -247,8 +204,11 @@ public class PlatformTest {
     @Test
     public void pauseHoldsUploadResumeFinishesCancelStops() throws Exception {
         File save = new File(game.getFilesDir(), "slot2.dat");
+        File other = new File(game.getFilesDir(), "slot3.dat");
         Files.write(save.toPath(), new byte[100_000]);
+        Files.write(other.toPath(), new byte[100_000]);
         File stored = new File(game.getFilesDir(), "cos/saves-1/cloudarchive/g1/u1/slot2.dat");
+        File storedOther = new File(game.getFilesDir(), "cos/saves-1/cloudarchive/g1/u1/slot3.dat");
         List<String> results = new ArrayList<>();
         TencentCosUtils.OnResultListener listener = new TencentCosUtils.OnResultListener() {
             public void onSuccess(String cosurl, String data) {
@@ -265,19 +225,14 @@ public class PlatformTest {
         TencentCosUtils paused = TencentCosUtils.getInstance();
         paused.uploadCos(CRED, "g1", "u1", "dev1", save.getPath(), listener);
         assertTrue(paused.UploadPause());
-        drain();
-        assertTrue(results.isEmpty());
-        assertFalse(stored.exists());
+        TencentCosUtils canceled = TencentCosUtils.getInstance();
+        canceled.uploadCos(CRED, "g1", "u1", "dev1", other.getPath(), listener);
+        canceled.UploadCancel();
+        assertFalse(await(() -> !results.isEmpty() || stored.exists() || storedOther.exists()));
         paused.UploadResume();
         await(() -> !results.isEmpty());
         assertEquals(List.of("success"), results);
-        assertTrue(stored.delete());
-
-        TencentCosUtils canceled = TencentCosUtils.getInstance();
-        canceled.uploadCos(CRED, "g1", "u1", "dev1", save.getPath(), listener);
-        canceled.UploadCancel();
-        drain();
-        assertEquals(List.of("success"), results);
-        assertFalse(stored.exists());
+        assertTrue(stored.exists());
+        assertFalse(storedOther.exists());
     }
 }

@@ -1,16 +1,22 @@
 /*
  * Stand-in for the carrier's one-key sign-in service (a sign-in service that can't be had here):
- * hands out a fresh login token for this device's number, which the account server takes.
+ * the login token stands for this device's number, so it is made on the first sign-in and handed
+ * out again at each later one; the account server takes it.
  */
 package com.onekey.auth;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.util.UUID;
 
 public class OneKeyAuth {
 
     public static String getLoginToken(Context context) {
-        return "onekey-" + UUID.randomUUID();
+        SharedPreferences prefs = context.getSharedPreferences("onekey_auth", Context.MODE_PRIVATE);
+        if (!prefs.contains("token")) {
+            prefs.edit().putString("token", "onekey-" + UUID.randomUUID()).apply();
+        }
+        return prefs.getString("token", null);
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the TapTap sign-in SDK (a sign-in service): keeps the configuration it is started with. */
+/* Stand-in for the TapTap sign-in SDK (a sign-in service): its start, which needs nothing here. */
 package com.tapsdk.bootstrap;
 
 import android.content.Context;
@@ -7,9 +7,6 @@ import com.tds.common.entities.TapConfig;
 
 public class TapBootstrap {
 
-    static TapConfig config;
-
     public static void init(Context context, TapConfig tapConfig) {
-        config = tapConfig;
     }
 }

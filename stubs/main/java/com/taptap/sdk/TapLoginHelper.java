@@ -17,13 +17,11 @@ public class TapLoginHelper {
         void onLoginError(AccountGlobalError error);
     }
 
-    private static String clientId;
     private static TapLoginResultCallback callback;
     private static AccessToken token;
     private static Profile profile;
 
     public static void init(Context context, String id) {
-        clientId = id;
     }
 
     public static void registerLoginCallback(TapLoginResultCallback resultCallback) {

@@ -3,10 +3,9 @@ package com.lordarex.sdk.config;
 import android.content.Context;
 
 import com.lordarex.sdk.account.AccountManager;
+import com.lordarex.sdk.utils.Utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,14 +28,8 @@ public class SdkConfig {
     }
 
     public void load(Context context) {
-        try (InputStream in = context.getAssets().open(FILE)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            values = new JSONObject(out.toString("UTF-8"));
+        try {
+            values = Utils.readJsonAsset(context, FILE);
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("cannot read " + FILE, e);
         }

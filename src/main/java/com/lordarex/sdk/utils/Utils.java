@@ -10,9 +10,15 @@ import android.widget.TextView;
 import com.lordarex.sdk.EPSDK;
 import com.lordarex.sdk.config.SdkConfig;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Utils {
 
@@ -78,5 +84,18 @@ public class Utils {
 
     public static boolean isEmpty(String text) {
         return TextUtils.isEmpty(text);
+    }
+
+    /** A JSON file shipped in assets. */
+    public static JSONObject readJsonAsset(Context context, String name) throws IOException, JSONException {
+        try (InputStream in = context.getAssets().open(name)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return new JSONObject(out.toString("UTF-8"));
+        }
     }
 }

@@ -49,14 +49,21 @@ public class MARPlatform {
         new LoginDialog(activity).show();
     }
 
-    /** Both prices are in fen. */
+    /**
+     * The engine prices in yuan, the order is in fen. The engine calls from its GL thread, so the
+     * order goes to the payment SDK, which opens dialogs, on the main thread.
+     */
     public void pay(Activity activity, PayParams params) {
-        XPayOrder order = new XPayOrder();
+        final XPayOrder order = new XPayOrder();
         order.setOrderId(UUID.randomUUID().toString().replace("-", ""));
         order.setProductId(params.getProductId());
-        order.setProductName(params.getProductName());
-        order.setOrderPrice(params.getPrice());
-        EPSDK.getInstance().pay(order);
+        order.setOrderPrice(params.getPrice() * 100);
+        MARSDK.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                EPSDK.getInstance().pay(order);
+            }
+        });
     }
 
     /** There is no channel exit screen: the game shows its own confirmation. */

@@ -219,7 +219,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void oneKeyLoginNeedsMobileData() {
+    public void oneKeyLoginNeedsMobileDataAndKeepsTheDevicesAccount() {
         ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
@@ -232,7 +232,9 @@ public class LoginJobsTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         click(login, "imgOneKey");
         assertFalse(login.isShowing());
-        awaitLogin();
+        String user = awaitLogin().replaceAll(".*(\"userName\":\"\\w+\").*", "$1");
+        click(openLogin(), "imgOneKey");
+        assertTrue(awaitLogin().contains(user));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,8 +57,15 @@ public class PayTest {
         assertTrue(SdkConfig.getInstance().isLoggedIn());
     }
 
-    private static PayDialog buy(String sku) throws InterruptedException {
-        JProxy.startPurchaseItem(sku, "Gems", "A bag of gems", "1990");
+    /** Starts a purchase as the engine does, from its own thread, with the price in yuan. */
+    private static void purchase(String sku, String price) throws InterruptedException {
+        Thread engine = new Thread(() -> JProxy.startPurchaseItem(sku, "Gems", "A bag of gems", price));
+        engine.start();
+        engine.join();
+    }
+
+    private static PayDialog buy(String sku, String price) throws InterruptedException {
+        purchase(sku, price);
         return (PayDialog) awaitDialog(PayDialog.class);
     }
 
@@ -73,13 +81,13 @@ public class PayTest {
 
     @Test
     public void orderCheckAsksToLogInThenOpensPayDialog() throws Exception {
-        JProxy.startPurchaseItem("sku1", "Gems", "A bag of gems", "1990");
+        purchase("sku1", "6");
         awaitDialog(LoginDialog.class);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().dismiss();
         logIn();
         Settings.set("payCheck", true);
-        buy("sku1");
+        buy("sku1", "6");
     }
 
     @Test
@@ -88,7 +96,7 @@ public class PayTest {
         Settings.set("payCheck", true);
         server.stop();
         server = AccountServer.start();  // forgets the token: the check answers 401
-        JProxy.startPurchaseItem("sku1", "Gems", "A bag of gems", "1990");
+        purchase("sku1", "6");
         TipsDialog tips = (TipsDialog) awaitDialog(TipsDialog.class);
         TextView msg = tips.findViewById(Utils.getIdentifier("txtContentTips", "id"));
         assertEquals("登录已失效，请重新登录", msg.getText().toString());
@@ -100,10 +108,12 @@ public class PayTest {
     public void failedOrderCheckOrCheckOffStillOpensPayDialog() throws Exception {
         logIn();
         Settings.set("payCheck", false);
-        buy("sku1").dismiss();
+        buy("sku1", "6").dismiss();
         Settings.set("payCheck", true);
         server.stop();
-        buy("sku1");
+        purchase("sku1", "6");
+        buy("sku1", "6");  // both checks share one progress dialog, which their answers close
+        assertTrue(await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing())));
         server = AccountServer.start();
     }
 
@@ -114,9 +124,9 @@ public class PayTest {
         Settings.set("alipay", true);
         Settings.set("wechatPay", true);
         Settings.set("wechatAppPay", false);
-        PayDialog pay = buy("sku1");
+        PayDialog pay = buy("sku1", "6");
         TextView price = pay.findViewById(Utils.getIdentifier("x_p_pay_price", "id"));
-        assertEquals("￥19.9", price.getText().toString());
+        assertEquals("￥6", price.getText().toString());
         GridView grid = pay.findViewById(Utils.getIdentifier("x_p_paygridview", "id"));
         assertEquals(2, grid.getNumColumns());
         int width = (int) pay.getContext().getResources().getDimension(Utils.getIdentifier("qb_px_70", "dimen"));
@@ -131,34 +141,33 @@ public class PayTest {
         assertTrue(second.selected);
         assertFalse(first.selected);
         click(pay, "x_p_paybtn2");
-        awaitDialog(PayingDialog.class);
-        assertEquals("weixin_h5", server.lastPayType());
-    }
+        awaitDialog(PayingDialog.class).dismiss();
+        assertEquals("weixin_h5", server.lastPay().get("payType"));
+        assertEquals("600", server.lastPay().get("price"));
 
-    @Test
-    public void onlyWechatAppPayPaysWithIt() throws Exception {
-        logIn();
-        Settings.set("payCheck", false);
         Settings.set("alipay", false);
         Settings.set("wechatAppPay", true);
-        PayDialog pay = buy("sku1");
-        GridView grid = pay.findViewById(Utils.getIdentifier("x_p_paygridview", "id"));
+        pay = buy("sku2", "30");
+        price = pay.findViewById(Utils.getIdentifier("x_p_pay_price", "id"));
+        assertEquals("￥30", price.getText().toString());
+        grid = pay.findViewById(Utils.getIdentifier("x_p_paygridview", "id"));
         assertEquals(1, grid.getAdapter().getCount());
         click(pay, "x_p_paybtn2");
         awaitDialog(PayingDialog.class);
-        assertEquals("wexin", server.lastPayType());
+        assertEquals("wexin", server.lastPay().get("payType"));
+        assertEquals("3000", server.lastPay().get("price"));
     }
 
     @Test
     public void unpaidPaidAndCancelledReachTheEngine() throws Exception {
         logIn();
         Settings.set("payCheck", false);
-        List<String> calls = payAndConfirm(buy("sku1"), Utils.getIdentifier("v_icon_recharge_error", "mipmap"));
+        List<String> calls = payAndConfirm(buy("sku1", "6"), Utils.getIdentifier("v_icon_recharge_error", "mipmap"));
         assertTrue(calls.toString(), calls.contains("onMessage2(6000, 11, sku1)"));
         server.setPaid(true);
-        calls = payAndConfirm(buy("sku2"), Utils.getIdentifier("v_p_icon_suc", "mipmap"));
+        calls = payAndConfirm(buy("sku2", "6"), Utils.getIdentifier("v_p_icon_suc", "mipmap"));
         assertTrue(calls.toString(), calls.contains("onMessage2(6000, 10, sku2)"));
-        click(buy("sku3"), "x_p_pay_close");
+        click(buy("sku3", "6"), "x_p_pay_close");
         calls = Game.frame();
         assertTrue(calls.toString(), calls.contains("onMessage2(6000, 11, sku3)"));
     }

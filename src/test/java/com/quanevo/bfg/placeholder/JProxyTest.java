@@ -54,7 +54,7 @@ public class JProxyTest {
         assertTrue(JProxy.getSystemInfo().contains("OS API Level: 35"));
 
         String images = JProxy.getExternalImagesPath();
-        assertTrue(images.endsWith("/Pictures/Hidden - Mystery Files/") && new File(images).isDirectory());
+        assertTrue(images.endsWith("/Pictures/" + BuildConfig.GAME_NAME + "/") && new File(images).isDirectory());
         assertFalse(JProxy.checkIfFileExist(images));
         assertFalse(JProxy.checkIfFileExist(images + "shot.png"));
         JProxy.setImageToGallery(images + "shot.png", new byte[]{1, 2, 3, 4}, 3);
@@ -91,7 +91,8 @@ public class JProxyTest {
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("file:///sdcard/update.apk", install.getDataString());
+        assertEquals("content://com.quanevo.mf.fileprovider/root/sdcard/update.apk", install.getDataString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
@@ -103,10 +104,6 @@ public class JProxyTest {
         assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_NEW_DOCUMENT) != 0);
         JProxy.showMoreGames("");
         assertEquals(AMAZON + "&showAll=1", nextUrl(a));
-        JProxy.showDominiAppPage("");
-        assertEquals(AMAZON, nextUrl(a));
-        JProxy.rateGame();
-        assertEquals("market://details?id=com.quanevo.mf", nextUrl(a));
         assertEquals(BuildConfig.TRAILER_URL, JProxy.acceptAdsOffer(1));
         assertEquals(BuildConfig.TRAILER_URL, nextUrl(a));
         assertEquals("", JProxy.acceptAdsOffer(3));

@@ -6,6 +6,7 @@
  */
 package com.lordarex.sdk.server;
 
+import com.lordarex.sdk.utils.Utils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -29,10 +31,9 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 public class AccountServer {
-
-    private static final int PORT = 18931;
 
     /** The paths asked, in order, e.g. "epsdklogin/login". */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
@@ -45,10 +46,11 @@ public class AccountServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Object[]> gifts = new HashMap<>();
     private boolean paid;
-    private String lastPayType;
+    private Map<String, String> lastPay;
 
-    private AccountServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+    private AccountServer() throws IOException, JSONException {
+        int port = new URL(Utils.readJsonAsset(RuntimeEnvironment.getApplication(), "ep_sdk_config.json").getString("baseUrl")).getPort();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/easily-plus-server/mobile/", this::handle);
         http.start();
     }
@@ -56,7 +58,7 @@ public class AccountServer {
     public static AccountServer start() {
         try {
             return new AccountServer();
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -77,9 +79,9 @@ public class AccountServer {
         this.paid = paid;
     }
 
-    /** The payType of the last pay request. */
-    public synchronized String lastPayType() {
-        return lastPayType;
+    /** The parameters of the last pay request. */
+    public synchronized Map<String, String> lastPay() {
+        return lastPay;
     }
 
     public synchronized void addGiftCode(String code, String propType, int propNumber) {
@@ -130,7 +132,7 @@ public class AccountServer {
                 if (!tokens.containsKey(p.get("token"))) {
                     return expired();
                 }
-                lastPayType = p.get("payType");
+                lastPay = p;
                 return reply(200, paid ? "支付成功" : "未支付",
                         new JSONObject().put("orderId", p.get("orderId")).put("payState", paid ? 1 : 0));
             case "epsdkgift/exchange":

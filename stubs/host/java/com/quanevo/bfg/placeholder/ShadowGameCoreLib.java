@@ -11,7 +11,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(GameCoreLib.class)
 public class ShadowGameCoreLib {
@@ -20,11 +19,6 @@ public class ShadowGameCoreLib {
     private static void record(String name, Object... args) {
         String joined = Arrays.toString(args);
         calls.add(name + "(" + joined.substring(1, joined.length() - 1) + ")");
-    }
-
-    @Resetter
-    public static void reset() {
-        calls.clear();
     }
 
     @Implementation

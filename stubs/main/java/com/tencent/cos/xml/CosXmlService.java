@@ -15,12 +15,10 @@ import java.io.File;
 
 public class CosXmlService {
     private final File root;
-    private final CosXmlServiceConfig config;
     private final BasicLifecycleCredentialProvider credentialProvider;
 
     public CosXmlService(Context context, CosXmlServiceConfig config, BasicLifecycleCredentialProvider credentialProvider) {
         this.root = new File(context.getFilesDir(), "cos");
-        this.config = config;
         this.credentialProvider = credentialProvider;
     }
 

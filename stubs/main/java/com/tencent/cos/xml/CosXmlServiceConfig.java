@@ -1,34 +1,21 @@
 /*
  * Part of a small working replacement for the Tencent COS SDK (cloud object storage, not served here):
- * the service's region and protocol.
+ * the service's region and protocol, which a local folder does not need.
  */
 package com.tencent.cos.xml;
 
 public class CosXmlServiceConfig {
-    final String region;
-    final boolean https;
-
-    CosXmlServiceConfig(Builder builder) {
-        region = builder.region;
-        https = builder.https;
-    }
-
     public static class Builder {
-        private String region;
-        private boolean https;
-
         public Builder setRegion(String region) {
-            this.region = region;
             return this;
         }
 
         public Builder isHttps(boolean https) {
-            this.https = https;
             return this;
         }
 
         public CosXmlServiceConfig builder() {
-            return new CosXmlServiceConfig(this);
+            return new CosXmlServiceConfig();
         }
     }
 }

@@ -1,12 +1,11 @@
 package com.lordarex.sdk.bean.cp;
 
 /**
- * An order as the game hands it to the payment SDK. The price is in fen.
+ * An order as the game hands it to the payment SDK. The price is in fen (the engine's yuan x 100).
  */
 public class XPayOrder {
     private String orderId;
     private String productId;
-    private String productName;
     private int orderPrice;
 
     public String getOrderId() {
@@ -23,14 +22,6 @@ public class XPayOrder {
 
     public void setProductId(String productId) {
         this.productId = productId;
-    }
-
-    public String getProductName() {
-        return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
     }
 
     public int getOrderPrice() {

@@ -1,20 +1,15 @@
 /*
  * Part of a small working replacement for the Tencent COS SDK (cloud object storage, not served here):
- * temporary credentials, valid from startTime to expiredTime (seconds since the epoch).
+ * temporary credentials, valid from startTime to expiredTime (seconds since the epoch); the local
+ * storage checks only that they hold, not the keys.
  */
 package com.tencent.qcloud.core.auth;
 
 public class SessionQCloudCredentials implements QCloudLifecycleCredentials {
-    private final String secretId;
-    private final String secretKey;
-    private final String token;
     private final long startTime;
     private final long expiredTime;
 
     public SessionQCloudCredentials(String secretId, String secretKey, String token, long startTime, long expiredTime) {
-        this.secretId = secretId;
-        this.secretKey = secretKey;
-        this.token = token;
         this.startTime = startTime;
         this.expiredTime = expiredTime;
     }
