@@ -33,6 +33,8 @@ public class MarUtils {
      * 500 ms first.
      */
     private static boolean ishideView = false;
+    /** Counts hides on the main thread, so a show still waiting when a hide comes builds nothing. */
+    private static int hideCount = 0;
     /** The ratio bucket ViewRatioRunnable measured: 1, 2 or 3. */
     static int ratio;
 
@@ -92,6 +94,7 @@ public class MarUtils {
         MARSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
+                hideCount++;
                 if (imageleft != null && imageleft.getParent() != null) {
                     ((ViewGroup) (imageleft.getParent())).removeView(imageleft);
                     // Nulled so the both-present check in showShelterView does not skip the next
@@ -141,10 +144,14 @@ public class MarUtils {
             public void run() {
                 if (ishideView) {
                     // Handler() binds to the looper of the thread running this block. After 500 ms
-                    // it builds the views without the both-present check.
+                    // it builds the views, unless another hide came in the meantime.
+                    final int hides = hideCount;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (hides != hideCount) {
+                                return;
+                            }
                             ishideView = false;
                             ShelterView(width, height, type);
                         }
@@ -164,7 +171,8 @@ public class MarUtils {
     private static void ShelterView(final int width, final int height, final int type) {
         Activity activity = MARSDK.getInstance().getContext();
         final LinearLayout linearLayout = new LinearLayout(activity);
-        // A full-size empty container, added only to be measured. It stays in the content view.
+        final int hides = hideCount;
+        // A full-size empty container, added only to be measured, and removed once it is.
         activity.addContentView(linearLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Runs after the container is laid out; before that its measured size is 0.
@@ -173,8 +181,13 @@ public class MarUtils {
             public void run() {
                 int widthPixels = linearLayout.getMeasuredWidth();
                 int heightPixels = linearLayout.getMeasuredHeight();
+                ((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
 
                 Log.d("MARSDK-MarUtils", "widthPixels=" + widthPixels + " heightPixels=" + heightPixels);
+                // A hide since this show, or a pair an earlier show built meanwhile, leaves nothing to add.
+                if (hides != hideCount || (imageleft != null && imageright != null)) {
+                    return;
+                }
 
                 // E.g. width 2400: 70% is 1680 and 80% is 1920. A width below 1680 gives ww =
                 // (2400-1920)/2 = 240. A width of 2000 gives ww = 200.

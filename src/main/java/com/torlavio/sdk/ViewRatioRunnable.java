@@ -49,13 +49,14 @@ class ViewRatioRunnable implements Runnable {
 
         Activity activity = MARSDK.getInstance().getContext();
         final LinearLayout linearLayout = new LinearLayout(activity);
-        // Full-size container used only for measuring; it is not removed afterwards.
+        // Full-size container used only for measuring; removed once measured.
         activity.addContentView(linearLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         linearLayout.post(new Runnable() {
             @Override
             public void run() {
                 int widthPixels = linearLayout.getMeasuredWidth();
                 int heightPixels = linearLayout.getMeasuredHeight();
+                ((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
                 Log.d("MARSDK-MarUtils", "44=============" + widthPixels + "==" + heightPixels);
 
 

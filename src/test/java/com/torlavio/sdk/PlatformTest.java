@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lordarex.sdk.login.api.LoginApi;
@@ -157,10 +158,21 @@ public class PlatformTest {
         assertTrue(MarUtils.imageleft.isShown() && MarUtils.imageright.isShown());
     }
 
+    private int sideImages() {
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int n = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            n += content.getChildAt(i) instanceof ImageView ? 1 : 0;
+        }
+        return n;
+    }
+
     @Test
     public void screenHelpers() {
         int w = game.findViewById(android.R.id.content).getWidth();
         assertTrue(w > 0);
+        // Asked twice before the images are laid out: one pair, which the hide removes.
+        JProxy.showShelterView("10", "10", "1");
         JProxy.showShelterView("10", "10", "1");
         settle();
         assertShelter((w - (int) (w * 0.8)) / 2, R.drawable.mm_jd_left, R.drawable.mm_jd_right);
@@ -169,11 +181,18 @@ public class PlatformTest {
         settle();
         assertNull(shown.getParent());
         assertNull(MarUtils.imageleft);
+        assertEquals(0, sideImages());
         JProxy.showShelterView("10", "10", "0");
         settle();
         assertNull(MarUtils.imageleft);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertShelter((w - (int) (w * 0.8)) / 2, R.drawable.mm_hb_left, R.drawable.mm_hb_right);
+        // A hide while the show after a hide still waits: nothing appears.
+        JProxy.showShelterView("0", "0", "1");
+        JProxy.showShelterView("10", "10", "0");
+        JProxy.showShelterView("0", "0", "1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(0, sideImages());
 
         JProxy.gotoMarket();
         assertEquals("market://details?id=com.quanevo.mf", shadowOf(game).getNextStartedActivity().getDataString());
