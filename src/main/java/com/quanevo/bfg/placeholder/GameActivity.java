@@ -381,7 +381,11 @@ public class GameActivity extends FragmentActivity {
     }
 
     public void showPage(String url) {
-        startActivity(openIntentForUrl(url));
+        try {
+            startActivity(openIntentForUrl(url));
+        } catch (ActivityNotFoundException ex) {
+            // no application can open the link
+        }
     }
 
     public void showMoreGames(String srTitle) {

@@ -113,15 +113,17 @@ public class GameShellTest {
         ic.commitText("c", 1);
         idle();
         assertEquals("abc", view.getText().toString());
+        // A keyboard composing the word replaces it whole as it grows: only the new 'd' is sent.
+        view.getText().replace(2, 3, "cd");
         ic.deleteSurroundingText(1, 0);
         idle();
         view.onEditorAction(EditorInfo.IME_ACTION_DONE);
         List<String> calls = Game.frame();
         // The keyboard's key-ups that the text view leaves unhandled reach onKeyUp too; only the view's keys are checked.
         calls.removeIf(call -> !call.endsWith(", -1)"));
-        assertEquals("ab", view.getText().toString());
-        assertEquals(List.of(key(1000, 'c', -1), key(1010, 'c', -1), key(1000, 8, -1), key(1010, 8, -1),
-                key(1000, 13, -1), key(1010, 13, -1)), calls);
+        assertEquals("abc", view.getText().toString());
+        assertEquals(List.of(key(1000, 'c', -1), key(1010, 'c', -1), key(1000, 'd', -1), key(1010, 'd', -1),
+                key(1000, 8, -1), key(1010, 8, -1), key(1000, 13, -1), key(1010, 13, -1)), calls);
 
         GameCoreLib.hideTextInput();
         idle();

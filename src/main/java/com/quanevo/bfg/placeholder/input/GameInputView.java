@@ -36,20 +36,23 @@ public class GameInputView extends EditText{
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 GameActivity gameActivity = GameActivity.getGameActivity();
-                // Each inserted UTF-16 unit becomes a down/up pair with key code -1. For example,
-                // "ab" to "abc" (before 0, count 1) sends one pair for 'c'. Any shrink sends a
-                // single backspace (8) however many characters went.
+                // Each UTF-16 unit past the replaced ones becomes a down/up pair with key code -1.
+                // For example, "ab" to "abc" (before 0, count 1), or a composed "ab" to "abc"
+                // (before 2, count 3), sends one pair for 'c'. A shrink sends one backspace (8)
+                // for each character that went.
                 if (count >= before){
-                    for (int i=0;i<count; i++){
+                    for (int i=before;i<count; i++){
                         String cstr = String.format("\\u%04x", (int)s.charAt(start+i));
                         int uni = Integer.parseInt(cstr.substring(2),16);
                         gameActivity.mView.m_GameInputProcessor.onKeyEvent(GameInputProcessor.EEventTypeKeyDown,uni, -1);
                         gameActivity.mView.m_GameInputProcessor.onKeyEvent(GameInputProcessor.EEventTypeKeyUp,uni, -1);
                     }
                 }else{
-                    // Text got shorter: report a backspace
-                    gameActivity.mView.m_GameInputProcessor.onKeyEvent(GameInputProcessor.EEventTypeKeyDown,8, -1);
-                    gameActivity.mView.m_GameInputProcessor.onKeyEvent(GameInputProcessor.EEventTypeKeyUp,8, -1);
+                    // Text got shorter: report a backspace for each character removed
+                    for (int i=count;i<before; i++){
+                        gameActivity.mView.m_GameInputProcessor.onKeyEvent(GameInputProcessor.EEventTypeKeyDown,8, -1);
+                        gameActivity.mView.m_GameInputProcessor.onKeyEvent(GameInputProcessor.EEventTypeKeyUp,8, -1);
+                    }
                 }
             }
 

@@ -71,7 +71,7 @@ public class WebsiteDownloader
     {
         try {
             URL urlObj = new URL(url);
-            File f = new File(wwwDir, urlObj.getPath());
+            File f = new File(wwwDir, urlObj.getFile());
             if (f.exists())
                 return f.toURI().toString();
         }catch(MalformedURLException e) {
@@ -114,13 +114,19 @@ public class WebsiteDownloader
                 //URL is not valid, skipping it
                 continue;
             }
-            // The flag decides whether this child is itself scanned for further links.
-            DownloadFile(childUrl, isJs);
+            // The flag decides whether this child is itself scanned for further links. A child
+            // that can't be fetched is skipped, so the rest of the page still arrives.
+            try {
+                DownloadFile(childUrl, isJs);
+            } catch (IOException e) {
+                Log.e("App", "Exception: " + Log.getStackTraceString(e));
+            }
         }
     }
 
     String DownloadFile(URL url, boolean doDownloadChildren) throws IOException, URISyntaxException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        boolean fromLocalCopy = false;
 
         // getFile keeps the query string, so the query becomes part of the local file name.
         File file = new File(_wwwRootDir, url.getFile());
@@ -149,14 +155,16 @@ public class WebsiteDownloader
                 try(FileInputStream is = new FileInputStream(file))
                 {
                     ReadBytes(is, bos);
+                    fromLocalCopy = true;
                 }
         }
 
-        // The contents are written back whether they were fetched or read from the local copy.
-        try(FileOutputStream outputStream = new FileOutputStream(file))
-        {
-            bos.writeTo(outputStream);
-        }
+        // Only fetched contents are written, so a local copy keeps the time it was fetched at.
+        if(!fromLocalCopy)
+            try(FileOutputStream outputStream = new FileOutputStream(file))
+            {
+                bos.writeTo(outputStream);
+            }
 
         if(doDownloadChildren)
         {
@@ -178,7 +186,7 @@ public class WebsiteDownloader
     {
         // Patterns are compiled on first use and cached per instance.
         if(_imgLinkPattern == null) {
-            String basePattern = "<img.*\\s+src\\s*=\\s*\"(.+?)\"";
+            String basePattern = "<img.*?\\s+src\\s*=\\s*\"(.+?)\"";
             _imgLinkPattern = Pattern.compile(basePattern);
         }
         return _imgLinkPattern;
@@ -205,7 +213,7 @@ public class WebsiteDownloader
 
     Pattern GetUrlInCss() {
         if(_urlInCss == null) {
-            String basePattern = "url\\s*\\((.+?)\\)";
+            String basePattern = "url\\s*\\(['\"]?(.+?)['\"]?\\)";
             _urlInCss = Pattern.compile(basePattern);
         }
         return _urlInCss;

@@ -33,7 +33,7 @@ public class WebDownloadTaskTest {
 
     private static final Map<String, String> SITE = Map.of(
             "/more/index.html", "<html><link rel=\"stylesheet\" href=\"style.css\">\n<script src=\"app.js\"></script>\n"
-                    + "<img src=\"logo.png\">\n<img src=\"../../escape.png\"></html>",
+                    + "<img src=\"gone.png\">\n<img src=\"logo.png\">\n<img src=\"../../escape.png\"></html>",
             "/more/style.css", "body { background: url(bg.png); }",
             "/more/app.js", "var a = 1;",
             "/more/logo.png", "LOGO",
@@ -65,6 +65,12 @@ public class WebDownloadTaskTest {
                 assertEquals(file.getValue(), new String(Files.readAllBytes(new File(root, file.getKey()).toPath()), StandardCharsets.UTF_8));
             }
             assertFalse(new File(root.getParentFile(), "escape.png").exists());
+            // A local copy used again within two days keeps the time it was fetched at, so it still expires.
+            File logo = new File(root, "/more/logo.png");
+            long fetched = System.currentTimeMillis() - 24 * 3600 * 1000L;
+            logo.setLastModified(fetched);
+            new WebsiteDownloader(root.getPath()).DownloadFile(new URL(base + "/more/logo.png"), false);
+            assertEquals(fetched / 1000, logo.lastModified() / 1000);
             assertNull(new WebsiteDownloader(root.getPath()).DownloadFile(new URL(base + "/../outside.html"), true));
             assertFalse(new File(root.getParentFile(), "outside.html").exists());
         } finally {
