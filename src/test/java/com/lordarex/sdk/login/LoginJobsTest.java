@@ -287,7 +287,7 @@ public class LoginJobsTest {
         type(login, "x_login_userpwd", "abcdef");
         assertEquals(View.VISIBLE, view(login, "imgEye").getVisibility());
         click(login, "imgEye");
-        assertEquals(144, pwd.getInputType());
+        assertEquals(145, pwd.getInputType());
         click(login, "imgEye");
         assertEquals(129, pwd.getInputType());
 

@@ -350,7 +350,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         } else if (v.getId() == Utils.getIdentifier("imgEye", "id")) {
             if (v.getTag().toString().equals("1")) {
                 v.setTag("0");
-                passwordInput.setInputType(144);
+                passwordInput.setInputType(145);
             } else {
                 v.setTag("1");
                 passwordInput.setInputType(129);

@@ -63,6 +63,7 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
 
     private void initViews() {
         phoneEdit = (EditText) findViewById(Utils.getIdentifier("mPhone", "id"));
+        phoneEdit.setText(phoneNumber);
         codeEdit = (EditText) findViewById(Utils.getIdentifier("mVeryCode", "id"));
         sendCodeButton = (TextView) findViewById(Utils.getIdentifier("txtCode", "id"));
 
@@ -196,6 +197,7 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showLong(e.getMessage());
                 }
             }
         });
