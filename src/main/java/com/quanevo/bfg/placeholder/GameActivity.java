@@ -191,7 +191,7 @@ public class GameActivity extends FragmentActivity {
                 throw new RuntimeException("STORE_PLATFORM key is not defined");
         }
 
-        m_Observable.addObserver((MarSDKPlatformIntegration) m_BillingService);
+        m_Observable.addObserver(m_BillingService);
 
         m_VideoAdsManager = new VideoAdsManager();
 
@@ -272,7 +272,7 @@ public class GameActivity extends FragmentActivity {
     }
 
     public void setIsMoreGamesCacheReady(boolean bSet) {
-        Boolean bCurrSet = m_SharedPreferences.getBoolean(m_IsMoreGamesCacheReady, false);
+        boolean bCurrSet = m_SharedPreferences.getBoolean(m_IsMoreGamesCacheReady, false);
 
         if (bSet != bCurrSet) {
             SharedPreferences.Editor ed = m_SharedPreferences.edit();
@@ -334,7 +334,7 @@ public class GameActivity extends FragmentActivity {
     @Override
     public void onRequestPermissionsResult(
             int requestCode,
-            String permissions[],
+            String[] permissions,
             int[] grantResults) {
         mPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
@@ -369,11 +369,11 @@ public class GameActivity extends FragmentActivity {
 
     public String acceptAdsOffer(int nGame) {
         String url = "";
-        if (nGame == 1) {
+        if (nGame == JProxy.AdsType.Trailer) {
             showPage("https://app.adjust.com/TRACKER_TOKEN?campaign=test&creative=trailer");
             return "https://app.adjust.com/TRACKER_TOKEN?campaign=test&creative=trailer";
         }
-        if (nGame == 2) {
+        if (nGame == JProxy.AdsType.Banner) {
             showPage("https://play.google.com/store/apps/dev?id=DEVELOPER_ID");
             return "https://play.google.com/store/apps/dev?id=DEVELOPER_ID";
         }
@@ -445,7 +445,7 @@ public class GameActivity extends FragmentActivity {
         sendIntent.putExtra(Intent.EXTRA_TEXT, srText);
         try {
             startActivity(Intent.createChooser(sendIntent, "Send mail..."));
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(
                     this,
                     "There are no email clients installed. Please install any client from store.",
@@ -454,9 +454,7 @@ public class GameActivity extends FragmentActivity {
     }
 
     public void unlockGame(String srIAPProductID) {
-        String srIAPProduct = "";
-        srIAPProduct = srIAPProductID;
-        m_BillingService.purchase(srIAPProduct, "");
+        m_BillingService.purchase(srIAPProductID, "");
     }
 
     public void nativeCheckPurchase(int status, String[] arrGoods) {
@@ -480,7 +478,7 @@ public class GameActivity extends FragmentActivity {
             int nPurchaseStatus = GameNativeMsgProcessor.IAPPurchaseState.FromInAppBillingResponceCodeToAPPurchaseState(status);
             try {
                 if (srGoodsID.equals(srUnlockIDKey)) {
-                    if (m_bIsUnlocked == false) {
+                    if (!m_bIsUnlocked) {
                         m_bIsUnlocked = true;
 
                         m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgGameUnlocked);

@@ -10,9 +10,9 @@ public class GameView extends GLSurfaceView {
     public GameViewRender m_GameViewRender;
     public GameInputProcessor m_GameInputProcessor;
 
-    public void SetGameNativeMsgProcessor(GameNativeMsgProcessor GameNativeMsgProcessor)
+    public void SetGameNativeMsgProcessor(GameNativeMsgProcessor p_GameNativeMsgProcessor)
     {
-        m_GameViewRender.SetGameNativeMsgProcessor(GameNativeMsgProcessor);
+        m_GameViewRender.SetGameNativeMsgProcessor(p_GameNativeMsgProcessor);
     }
 
     public void hideSystemUI() {

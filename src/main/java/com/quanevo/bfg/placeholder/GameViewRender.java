@@ -70,7 +70,7 @@ class GameViewRender implements GLSurfaceView.Renderer {
         m_bNativeInited = true;
 
         final SharedPreferences.Editor editor = GameActivity.m_SharedPreferences.edit();
-        editor.putInt("starfailed", 0);
+        editor.putInt(GameActivity.m_StartFailed, 0);
         editor.apply();
     }
 

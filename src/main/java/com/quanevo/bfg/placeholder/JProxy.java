@@ -294,7 +294,7 @@ public class JProxy {
     }
 
     public static void gameShellExitFromSelectedGame() {
-        GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(700);
+        GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgHGEStop);
     }
 
     public static void gameShellStartSelectedGame() {
@@ -466,7 +466,7 @@ public class JProxy {
     }
 
     public static void showVirtualKeyboard(Boolean activatekeyboard) {
-        InputMethodManager inputMethodManager = (InputMethodManager) GameActivity.getGameActivity().getSystemService(GameActivity.getGameActivity().getBaseContext().INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) GameActivity.getGameActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (activatekeyboard)
             inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         else
@@ -506,23 +506,23 @@ public class JProxy {
         GameActivity.getGameActivity().getBillingService().consume(developerPayload);
     }
 
-    public static void uploadGameArchive(String absoluteFileNameInLocalFS, String relativeDestinationFileNameInCOS, String tencentCosBucketName, String tencentCosBucketRegion, String tencentCosBucketRegionKeyID) {
-        TencentCosUtils.getInstance().uploadCos(absoluteFileNameInLocalFS, relativeDestinationFileNameInCOS, tencentCosBucketName, tencentCosBucketRegion, tencentCosBucketRegionKeyID, new TencentCosUtils.OnResultListener() {
+    public static void uploadGameArchive(String strCos, String gameId, String userId, String device, String savePathDir) {
+        TencentCosUtils.getInstance().uploadCos(strCos, gameId, userId, device, savePathDir, new TencentCosUtils.OnResultListener() {
             @Override
             public void onSuccess(String cloudUrl, String fileId) {
-                // Message 9500 carries a status: "1" success with url and id, "2" failure with
+                // The upload message carries a status: "1" success with url and id, "2" failure with
                 // empty fields, "3" progress as complete and target byte counts.
-                GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(9500, "1", cloudUrl, fileId);
+                GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_uploadGameArchive, "1", cloudUrl, fileId);
             }
 
             @Override
             public void onFail() {
-                GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(9500, "2", "", "");
+                GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_uploadGameArchive, "2", "", "");
             }
 
             @Override
             public void onProgress(long complete, long target) {
-                GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(9500, "3", Long.toString(complete), Long.toString(target));
+                GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_uploadGameArchive, "3", Long.toString(complete), Long.toString(target));
             }
         });
     }
@@ -539,10 +539,10 @@ public class JProxy {
             JSONObject jsonObject = new JSONObject(sValue);
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()){
-                String value = keys.next();
+                String key = keys.next();
                 // Every value is passed on as a string, whatever its JSON type.
-                String str2 = jsonObject.getString(value);
-                sdkParams.put(value, str2);
+                String value = jsonObject.getString(key);
+                sdkParams.put(key, value);
             }
         }
         MARPlatform.getInstance().callSpecailFunc(sKey, sdkParams);

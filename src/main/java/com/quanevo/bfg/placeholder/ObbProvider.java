@@ -20,7 +20,6 @@ class ObbProvider {
     static ObbProviderType getObbProviderType() {
         // valueOf throws IllegalArgumentException unless the string exactly matches a constant
         // name.
-        ObbProviderType type = ObbProviderType.valueOf(getObbProviderTypeString());
-        return type;
+        return ObbProviderType.valueOf(getObbProviderTypeString());
     }
 }

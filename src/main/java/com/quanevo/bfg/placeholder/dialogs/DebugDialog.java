@@ -28,7 +28,7 @@ public class DebugDialog extends DialogFragment implements View.OnClickListener 
         getDialog().getWindow().setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL);
        final  View view = inflater.inflate(R.layout.debug_dialog,container);
 
-        this.checkBoxSrv = (CheckBox) view.findViewById(R.id.checkBox_dialog_debug_from_server);
+        this.checkBoxSrv = view.findViewById(R.id.checkBox_dialog_debug_from_server);
         Log.d("FUCK","onCreateView:"+this.checkBoxSrv);
 
         view.findViewById(R.id.botton_dialog_debug_ok).setOnClickListener(this);

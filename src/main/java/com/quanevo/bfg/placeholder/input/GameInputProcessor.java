@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.quanevo.bfg.placeholder.GameCoreLib;
+import com.quanevo.bfg.placeholder.GameNativeMsgProcessor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,9 +152,9 @@ public class GameInputProcessor {
                 m_vActiveInputEvents.add(e);
 
                 if(gain)
-                    GameCoreLib.onMessage(501);
+                    GameCoreLib.onMessage(GameNativeMsgProcessor.EMsgThreadUnsafeFocusGain);
                 else
-                    GameCoreLib.onMessage(500);
+                    GameCoreLib.onMessage(GameNativeMsgProcessor.EMsgThreadUnsafeFocusLost);
             }
             finally {
                 m_mutex.unlock();
@@ -253,8 +254,8 @@ public class GameInputProcessor {
                         // With pointers 0 and 1 both down, a single multitouch event is queued
                         // instead of two separate touches.
                         if ( PosCurrent0 != null && PosCurrent1 != null ) {
-                            PosStart0 = (Point)m_vTouchBeginPoints.get( 0 );
-                            PosStart1 = (Point)m_vTouchBeginPoints.get( 1 );
+                            PosStart0 = m_vTouchBeginPoints.get( 0 );
+                            PosStart1 = m_vTouchBeginPoints.get( 1 );
 
                             CInputMultiTouchEvent e = new CInputMultiTouchEvent( PosStart0, PosCurrent0,
                                     PosStart1, PosCurrent1 );
@@ -265,7 +266,7 @@ public class GameInputProcessor {
                             // pointer. Pointer 1 alone, or pointer 0 together with a higher ID,
                             // queues nothing.
                             if(PosCurrent0 != null && nPointerCount == 1){ // Touch
-                                PosStart0 = (Point)m_vTouchBeginPoints.get( 0 );
+                                PosStart0 = m_vTouchBeginPoints.get( 0 );
                                 // nPointerID is 0 here because the single remaining pointer has ID
                                 // 0.
                                 CInputTouchEvent e = new CInputTouchEvent( nPointerID, MotionEvent.ACTION_MOVE, PosStart0, PosCurrent0 );

@@ -42,8 +42,7 @@ public class GameInputView extends EditText{
                 // for each character that went.
                 if (count >= before){
                     for (int i=before;i<count; i++){
-                        String cstr = String.format("\\u%04x", (int)s.charAt(start+i));
-                        int uni = Integer.parseInt(cstr.substring(2),16);
+                        int uni = s.charAt(start+i);
                         gameActivity.mView.m_GameInputProcessor.onKeyEvent(GameInputProcessor.EEventTypeKeyDown,uni, -1);
                         gameActivity.mView.m_GameInputProcessor.onKeyEvent(GameInputProcessor.EEventTypeKeyUp,uni, -1);
                     }

@@ -98,7 +98,7 @@ public class WebsiteDownloader
         }
     }
 
-    void DownloadChildren(URL url, Pattern pattern, String html, boolean isJs) throws IOException, URISyntaxException {
+    void DownloadChildren(URL url, Pattern pattern, String html, boolean doDownloadChildren) throws IOException, URISyntaxException {
         Matcher m = pattern.matcher(html);
         while(m.find()) {
             String link = m.group(1);
@@ -117,7 +117,7 @@ public class WebsiteDownloader
             // The flag decides whether this child is itself scanned for further links. A child
             // that can't be fetched is skipped, so the rest of the page still arrives.
             try {
-                DownloadFile(childUrl, isJs);
+                DownloadFile(childUrl, doDownloadChildren);
             } catch (IOException e) {
                 Log.e("App", "Exception: " + Log.getStackTraceString(e));
             }

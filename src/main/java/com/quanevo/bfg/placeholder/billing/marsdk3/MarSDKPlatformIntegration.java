@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.quanevo.bfg.placeholder.GameActivity;
+import com.quanevo.bfg.placeholder.GameNativeMsgProcessor;
 import com.quanevo.bfg.placeholder.Utils;
 import com.quanevo.bfg.placeholder.billing.Billing;
 import com.torlavio.sdk.MARSDK;
@@ -46,7 +47,6 @@ public class MarSDKPlatformIntegration extends Billing
 
     public MarSDKPlatformIntegration()
     {
-        GameActivity gameActivity = GameActivity.getGameActivity();
         m_vHack_purchaseSKUParams = new HashMap<>();
     }
 
@@ -291,8 +291,7 @@ public class MarSDKPlatformIntegration extends Billing
     @Override
     public boolean doExternalExitChannel()
     {
-        boolean bResSDKSupportExit = false;
-        bResSDKSupportExit = isSupportExit();
+        boolean bResSDKSupportExit = isSupportExit();
 
         MARPlatform.getInstance().exitSDK(new MARExitListener()
         {
@@ -423,21 +422,20 @@ public class MarSDKPlatformIntegration extends Billing
             String srProductId = json.getString("productId");
             String paymentOrder = json.getString("orderId");
 
-            String payCode = Integer.toString(paymentCode);
-            String dexResult = srFailure;
+            String srPurchaseState = srFailure;
 
             if (json.getInt("payResult") == 0)
             {
                 Log.d(LOGTAG, "pay complete orderId: " + json.getString("orderId"));
                 Utils.debugToast("购买成功!");
-                dexResult = srSuccess;
+                srPurchaseState = srSuccess;
             }
             else
             {
                 Utils.debugToast("购买失败");
             }
 
-            GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(6000, dexResult, srProductId);
+            GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_OnPurchaseItemResult, srPurchaseState, srProductId);
 
             MARPlatform.getInstance().setPropDeliveredComplete(paymentOrder);
         }
@@ -492,7 +490,7 @@ public class MarSDKPlatformIntegration extends Billing
             String propNumber = Integer.toString(json.getInt("propNumber"));
             String msg = json.getString("msg");
 
-            GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(7000, propType, propNumber);
+            GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_OnRedeemCodeResult, propType, propNumber);
             Utils.debugToast(msg);
         }
         catch (Exception e)
@@ -505,7 +503,7 @@ public class MarSDKPlatformIntegration extends Billing
     {
         Log.d(LOGTAG, "setLogined " + bSuccess);
         m_bLogined = bSuccess;
-        GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(9200,
+        GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_OnMARSDKLoginResult,
                                                                             strInfo);
     }
 
@@ -514,7 +512,7 @@ public class MarSDKPlatformIntegration extends Billing
         Log.d(LOGTAG, "onSwitchAccount " + strInfo);
         m_bLogined = false;
 
-        GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(9200,
+        GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_OnMARSDKLoginResult,
                                                                             strInfo);
     }
 
@@ -523,7 +521,7 @@ public class MarSDKPlatformIntegration extends Billing
         Log.d(LOGTAG, "onLogout");
         m_bLogined = false;
 
-        GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(9300);
+        GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_OnMARSDKLogout);
     }
 
 }
