@@ -189,33 +189,33 @@ public class MarUtils {
                     return;
                 }
 
-                // E.g. width 2400: 70% is 1680 and 80% is 1920. A width below 1680 gives ww =
-                // (2400-1920)/2 = 240. A width of 2000 gives ww = 200.
-                int widthPixelsHalf = (int) ((double) widthPixels * 0.7);
-                int widthPixelsVideo = (int) ((double) widthPixels * 0.8);
-                Log.d("MARSDK-MarUtils", "widthPixels  70%=" + widthPixelsHalf + "===80%=" + widthPixelsVideo);
-                int ww;
-                if (width < widthPixelsHalf) {
-                    ww = (widthPixels - widthPixelsVideo) / 2;
+                // E.g. width 2400: 70% is 1680 and 80% is 1920. A width below 1680 gives sideWidth =
+                // (2400-1920)/2 = 240. A width of 2000 gives sideWidth = 200.
+                int widthPixels70 = (int) (widthPixels * 0.7);
+                int widthPixelsVideo = (int) (widthPixels * 0.8);
+                Log.d("MARSDK-MarUtils", "widthPixels  70%=" + widthPixels70 + "===80%=" + widthPixelsVideo);
+                int sideWidth;
+                if (width < widthPixels70) {
+                    sideWidth = (widthPixels - widthPixelsVideo) / 2;
                 } else {
-                    // A width larger than the measured width makes ww negative.
-                    ww = (widthPixels - width) / 2;
+                    // A width larger than the measured width makes sideWidth negative.
+                    sideWidth = (widthPixels - width) / 2;
                 }
-                Log.d("MARSDK-MarUtils", "ww" + ww);
+                Log.d("MARSDK-MarUtils", "ww" + sideWidth);
                 Log.d("MARSDK-MarUtils", "addView");
                 imageleft = new ImageView(activity);
                 // getIdentifier returns 0 when the drawable is absent, which leaves no background.
                 imageleft.setBackgroundResource(activity.getResources().getIdentifier(type == 1 ? "mm_jd_left" : "mm_hb_left", "drawable", activity.getPackageName()));
-                FrameLayout.LayoutParams pramas = new FrameLayout.LayoutParams(ww, ViewGroup.LayoutParams.MATCH_PARENT);
-                activity.addContentView(imageleft, pramas);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(sideWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+                activity.addContentView(imageleft, params);
 
                 imageright = new ImageView(activity);
                 imageright.setBackgroundResource(activity.getResources().getIdentifier(type == 1 ? "mm_jd_right" : "mm_hb_right", "drawable", activity.getPackageName()));
-                FrameLayout.LayoutParams pramasright = new FrameLayout.LayoutParams(ww, ViewGroup.LayoutParams.MATCH_PARENT);
+                FrameLayout.LayoutParams paramsRight = new FrameLayout.LayoutParams(sideWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                 // Left image sits at the default top-left; this one is pinned to the right edge.
                 // Both fill the height.
-                pramasright.gravity = Gravity.RIGHT;
-                activity.addContentView(imageright, pramasright);
+                paramsRight.gravity = Gravity.RIGHT;
+                activity.addContentView(imageright, paramsRight);
                 Log.d("MARSDK-MarUtils", "addView end");
             }
         });

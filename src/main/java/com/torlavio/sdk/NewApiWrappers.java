@@ -13,40 +13,40 @@ import java.util.Map;
  * Static one-call wrappers that construct or set platform types absent on older Android levels, so
  * each call needs a level check at its caller.
  */
-public final class MarUtils$$ExternalSyntheticApiModelOutline0 {
+public final class NewApiWrappers {
     /**
      * Empty; calling it has no effect.
      */
-    public static /* synthetic */ void noOp() {
+    public static void noOp() {
     }
 
-    public static /* synthetic */ void noOpSecond() {
+    public static void noOpSecond() {
     }
 
-    public static /* synthetic */ Notification.DecoratedMediaCustomViewStyle newDecoratedMediaCustomViewStyle() {
+    public static Notification.DecoratedMediaCustomViewStyle newDecoratedMediaCustomViewStyle() {
         return new Notification.DecoratedMediaCustomViewStyle();
     }
 
-    public static /* synthetic */ MediaSessionManager.RemoteUserInfo newRemoteUserInfo(String packageName, int pid, int uid) {
+    public static MediaSessionManager.RemoteUserInfo newRemoteUserInfo(String packageName, int pid, int uid) {
         return new MediaSessionManager.RemoteUserInfo(packageName, pid, uid);
     }
 
-    public static /* synthetic */ AccessibilityNodeInfo.TouchDelegateInfo newTouchDelegateInfo(Map map) {
+    public static AccessibilityNodeInfo.TouchDelegateInfo newTouchDelegateInfo(Map map) {
         return new AccessibilityNodeInfo.TouchDelegateInfo(map);
     }
 
     /**
      * Returns the exception without throwing it.
      */
-    public static /* synthetic */ FileSystemException newFileSystemException(String file) {
+    public static FileSystemException newFileSystemException(String file) {
         return new FileSystemException(file);
     }
 
-    public static /* synthetic */ FileSystemLoopException newFileSystemLoopException(String file) {
+    public static FileSystemLoopException newFileSystemLoopException(String file) {
         return new FileSystemLoopException(file);
     }
 
-    public static /* synthetic */ void setContentMimeTypes(EditorInfo info, String[] contentMimeTypes) {
+    public static void setContentMimeTypes(EditorInfo info, String[] contentMimeTypes) {
         // Stores the array reference itself. Later changes to the array are seen through info.
         info.contentMimeTypes = contentMimeTypes;
     }

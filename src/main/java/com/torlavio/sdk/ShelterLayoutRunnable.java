@@ -30,33 +30,33 @@ class ShelterLayoutRunnable implements Runnable {
 
         Log.d("MARSDK-MarUtils", "widthPixels=" + widthPixels + " heightPixels=" + heightPixels);
 
-        int widthPixelsHalf = (int) ((double) widthPixels * 0.7);
-        int widthPixelsVideo = (int) ((double) widthPixels * 0.8);
-        Log.d("MARSDK-MarUtils", "widthPixels  70%=" + widthPixelsHalf + "===80%=" + widthPixelsVideo);
-        int ww;
-        // E.g. width 2400 and outer.width 1000 (< 1680): ww = (2400-1920)/2 = 240. With
-        // outer.width 2000, ww = 200.
-        if (outer.width < widthPixelsHalf) {
-            ww = (widthPixels - widthPixelsVideo) / 2;
+        int widthPixels70 = (int) (widthPixels * 0.7);
+        int widthPixelsVideo = (int) (widthPixels * 0.8);
+        Log.d("MARSDK-MarUtils", "widthPixels  70%=" + widthPixels70 + "===80%=" + widthPixelsVideo);
+        int sideWidth;
+        // E.g. width 2400 and outer.width 1000 (< 1680): sideWidth = (2400-1920)/2 = 240. With
+        // outer.width 2000, sideWidth = 200.
+        if (outer.width < widthPixels70) {
+            sideWidth = (widthPixels - widthPixelsVideo) / 2;
         } else {
-            ww = (widthPixels - outer.width) / 2;
+            sideWidth = (widthPixels - outer.width) / 2;
         }
-        Log.d("MARSDK-MarUtils", "ww" + ww);
+        Log.d("MARSDK-MarUtils", "ww" + sideWidth);
         Log.d("MARSDK-MarUtils", "addView");
         MarUtils.imageleft = new ImageView(activity);
         // Always the mm_hb drawables, whatever type the caller had.
         MarUtils.imageleft.setBackgroundResource(activity.getResources().getIdentifier("mm_hb_left", "drawable", activity.getPackageName()));
-        FrameLayout.LayoutParams pramas = new FrameLayout.LayoutParams(ww, ViewGroup.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(sideWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         // Left image is added first. Both are stored in MarUtils statics so hideShelterView can
         // remove them.
-        activity.addContentView(MarUtils.imageleft, pramas);
+        activity.addContentView(MarUtils.imageleft, params);
 
         MarUtils.imageright = new ImageView(activity);
         MarUtils.imageright.setBackgroundResource(activity.getResources().getIdentifier("mm_hb_right", "drawable", activity.getPackageName()));
-        FrameLayout.LayoutParams pramasright = new FrameLayout.LayoutParams(ww, ViewGroup.LayoutParams.MATCH_PARENT);
-        // Pins the second image to the right edge; both use ww width and full height.
-        pramasright.gravity = Gravity.RIGHT;
-        activity.addContentView(MarUtils.imageright, pramasright);
+        FrameLayout.LayoutParams paramsRight = new FrameLayout.LayoutParams(sideWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+        // Pins the second image to the right edge; both use sideWidth width and full height.
+        paramsRight.gravity = Gravity.RIGHT;
+        activity.addContentView(MarUtils.imageright, paramsRight);
         Log.d("MARSDK-MarUtils", "addView end");
     }
 }

@@ -76,10 +76,10 @@ public class TencentCosUtils {
      * strCos is JSON with a required bucket; the other keys default to "" or 0. The failure paths
      * call onResultListener without a null check.
      */
-    public void uploadCos(String strCos, String galid, String userId, String device, String savePathDir, final OnResultListener onResultListener) {
+    public void uploadCos(String strCos, String gameId, String userId, String device, String savePathDir, final OnResultListener onResultListener) {
         if (strCos != null && !strCos.equals("")) {
             Log.i("MARSDK", "TencentCos: credentials received");
-            Log.i("MARSDK", "TencentCos:  gameid:" + galid + " userid:" + userId + "  savePathDir:" + savePathDir);
+            Log.i("MARSDK", "TencentCos:  gameid:" + gameId + " userid:" + userId + "  savePathDir:" + savePathDir);
             String region;
             String bucket;
             String tmpSecretId;
@@ -140,7 +140,7 @@ public class TencentCosUtils {
             //初始化 TransferManager
             TransferManager transferManager = new TransferManager(cosXmlService, transferConfig);
 
-            String cosPath = "cloudarchive/" + galid + "/" + userId + "/" + savePath;
+            String cosPath = "cloudarchive/" + gameId + "/" + userId + "/" + savePath;
             this.cosPath = cosPath;
 
             //上传文件
@@ -167,7 +167,6 @@ public class TencentCosUtils {
             cosxmlUploadTask.setCosXmlResultListener(new CosXmlResultListener() {
                 @Override
                 public void onSuccess(CosXmlRequest request, CosXmlResult result) {
-                    COSXMLUploadTask.COSXMLUploadTaskResult cOSXMLUploadTaskResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
                     if (onResultListener != null) {
                         // Reads the field at callback time, so another uploadCos on this instance
                         // changes the reported path. device is returned as the second argument.

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * status (1 = shown, 2 = closed) to the web layer.
  */
 final class MBTempContainerFeedbackListener implements FeedbackDialogListener {
-    final /* synthetic */ MBTempContainer container;
+    final MBTempContainer container;
     
-    MBTempContainerFeedbackListener(MBTempContainer mBTempContainer) {
-        this.container = mBTempContainer;
+    MBTempContainerFeedbackListener(MBTempContainer container) {
+        this.container = container;
     }
     
     @Override
@@ -28,18 +28,18 @@ final class MBTempContainerFeedbackListener implements FeedbackDialogListener {
         String result = "";
         // A failure here is only logged, and the event is still sent with an empty payload.
         try {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             // Without an SDK context the status is left out, and the web layer gets an empty JSON
             // object.
             if (SdkController.getInstance().getContext() != null) {
-                jSONObject.put("status", 1);
+                jsonObject.put("status", 1);
             }
-            result = jSONObject.toString();
+            result = jsonObject.toString();
         } catch (Throwable th) {
             LogUtil.error(MBTempContainer.TAG, th.getMessage(), th);
         }
-        // Flag 2 is Base64.NO_WRAP, so the encoded payload has no line breaks.
-        String encoded = Base64.encodeToString(result.getBytes(), 2);
+        // The encoded payload has no line breaks.
+        String encoded = Base64.encodeToString(result.getBytes(), Base64.NO_WRAP);
         WindVaneEventSender.getInstance().sendEvent(this.container.webView, "onFeedbackAlertStatusNotify", encoded);
     }
     
@@ -48,15 +48,15 @@ final class MBTempContainerFeedbackListener implements FeedbackDialogListener {
         this.container.onResume();
         String result = "";
         try {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             if (SdkController.getInstance().getContext() != null) {
-                jSONObject.put("status", 2);
+                jsonObject.put("status", 2);
             }
-            result = jSONObject.toString();
+            result = jsonObject.toString();
         } catch (Throwable th) {
             LogUtil.error(MBTempContainer.TAG, th.getMessage(), th);
         }
-        String encoded = Base64.encodeToString(result.getBytes(), 2);
+        String encoded = Base64.encodeToString(result.getBytes(), Base64.NO_WRAP);
         WindVaneEventSender.getInstance().sendEvent(this.container.webView, "onFeedbackAlertStatusNotify", encoded);
     }
     
@@ -67,15 +67,15 @@ final class MBTempContainerFeedbackListener implements FeedbackDialogListener {
         this.container.onResume();
         String result = "";
         try {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             if (SdkController.getInstance().getContext() != null) {
-                jSONObject.put("status", 2);
+                jsonObject.put("status", 2);
             }
-            result = jSONObject.toString();
+            result = jsonObject.toString();
         } catch (Throwable th) {
             LogUtil.error(MBTempContainer.TAG, th.getMessage(), th);
         }
-        String encoded = Base64.encodeToString(result.getBytes(), 2);
+        String encoded = Base64.encodeToString(result.getBytes(), Base64.NO_WRAP);
         WindVaneEventSender.getInstance().sendEvent(this.container.webView, "onFeedbackAlertStatusNotify", encoded);
     }
 }
