@@ -58,8 +58,8 @@ public class PayDialog extends BaseDialog {
 
     /**
      * Sizes the grid to hold every item in one row: (width + padding) * count + padding. For
-     * example, with width 70 and padding 5, two items give (70 + 5) * 2 + 5 = 155 px. A height of
-     * -2 is WRAP_CONTENT.
+     * example, with width 70 and padding 5, two items give (70 + 5) * 2 + 5 = 155 px. The height
+     * wraps the content.
      */
     private void setupGrid(GridView gridView) {
         int count = items.size();
@@ -68,7 +68,7 @@ public class PayDialog extends BaseDialog {
         int padding = (int) activity.getResources().getDimension(Utils.getIdentifier("qb_px_5", "dimen"));
         int totalWidth = (width + padding) * count + padding;
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(totalWidth, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(totalWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         gridView.setLayoutParams(params);
         gridView.setColumnWidth(width);
@@ -105,18 +105,18 @@ public class PayDialog extends BaseDialog {
     }
 
     private void initViews() {
-        payButton = (Button) findViewById(Utils.getIdentifier("x_p_paybtn2", "id"));
-        priceText = (TextView) findViewById(Utils.getIdentifier("x_p_pay_price", "id"));
-        closeButton = (LinearLayout) findViewById(
+        payButton = findViewById(Utils.getIdentifier("x_p_paybtn2", "id"));
+        priceText = findViewById(Utils.getIdentifier("x_p_pay_price", "id"));
+        closeButton = findViewById(
                 Utils.getIdentifier("x_p_pay_close", "id"));
-        container = (LinearLayout) findViewById(Utils.getIdentifier("layAll", "id"));
-        titleTips = (TextView) findViewById(Utils.getIdentifier("titieTips", "id"));
+        container = findViewById(Utils.getIdentifier("layAll", "id"));
+        titleTips = findViewById(Utils.getIdentifier("titieTips", "id"));
 
-        lineLeft = (View) findViewById(Utils.getIdentifier("lineLeft", "id"));
-        lineRight = (View) findViewById(Utils.getIdentifier("lineRight", "id"));
-        lineText = (TextView) findViewById(Utils.getIdentifier("lineTxt", "id"));
-        mainTitle = (TextView) findViewById(Utils.getIdentifier("x_p_paymaintitle2", "id"));
-        closeIcon = (ImageView)findViewById(Utils.getIdentifier("imgClose", "id"));
+        lineLeft = findViewById(Utils.getIdentifier("lineLeft", "id"));
+        lineRight = findViewById(Utils.getIdentifier("lineRight", "id"));
+        lineText = findViewById(Utils.getIdentifier("lineTxt", "id"));
+        mainTitle = findViewById(Utils.getIdentifier("x_p_paymaintitle2", "id"));
+        closeIcon = findViewById(Utils.getIdentifier("imgClose", "id"));
 
         Utils.setSDKBg(container);
         Utils.setSDKTextColor(titleTips);
@@ -127,7 +127,7 @@ public class PayDialog extends BaseDialog {
         lineText.setTextColor(Color.parseColor(SdkConfig.getInstance().getThemeColor()));
         closeIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getCloseColor()));
 
-        GridView gridView = (GridView) findViewById(Utils.getIdentifier("x_p_paygridview", "id"));
+        GridView gridView = findViewById(Utils.getIdentifier("x_p_paygridview", "id"));
         // The list must exist before addPayItems and the adapter run, since both use this same
         // instance.
         items = new ArrayList<>();
@@ -150,11 +150,11 @@ public class PayDialog extends BaseDialog {
         setupGrid(gridView);
         gridView.setAdapter(adapter);
 
-        GradientDrawable named = new GradientDrawable();
-        named.setShape(GradientDrawable.RECTANGLE);
-        named.setCornerRadius(Utils.getDimen(Utils.getIdentifier("qb_px_20", "dimen")));
-        named.setColor(Color.parseColor(SdkConfig.getInstance().getThemeColor()));
-        payButton.setBackground(named);
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setCornerRadius(Utils.getDimen(Utils.getIdentifier("qb_px_20", "dimen")));
+        drawable.setColor(Color.parseColor(SdkConfig.getInstance().getThemeColor()));
+        payButton.setBackground(drawable);
 
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,12 +40,12 @@ public class PayingDialog extends BaseDialog {
     private void initViews() {
 
 
-        TextView dialogConfirmBtn = (TextView) findViewById(Utils.getIdentifier("btn_confirm", "id"));
+        TextView dialogConfirmBtn = findViewById(Utils.getIdentifier("btn_confirm", "id"));
 
-        icon = (ImageView) findViewById(Utils.getIdentifier("payIcon", "id"));
-        tipsText = (TextView) findViewById(Utils.getIdentifier("txtContentTips", "id"));
-        container = (LinearLayout) findViewById(Utils.getIdentifier("layAll", "id"));
-        titleText = (TextView) findViewById(Utils.getIdentifier("titleView", "id"));
+        icon = findViewById(Utils.getIdentifier("payIcon", "id"));
+        tipsText = findViewById(Utils.getIdentifier("txtContentTips", "id"));
+        container = findViewById(Utils.getIdentifier("layAll", "id"));
+        titleText = findViewById(Utils.getIdentifier("titleView", "id"));
 
         // payType 0 and 3 show the error icon, and every other value shows the success icon.
         if (payType == 0 || payType == 3) {

@@ -43,11 +43,11 @@ public class TipsDialog extends BaseDialog {
     private void initViews() {
 
 
-        confirmButton = (Button) findViewById(Utils.getIdentifier("btn_exit", "id"));
-        messageText = (TextView) findViewById(Utils.getIdentifier("txtContentTips", "id"));
-        container = (LinearLayout) findViewById(Utils.getIdentifier("layAll", "id"));
-        titleText = (TextView) findViewById(Utils.getIdentifier("titleView", "id"));
-        closeIcon = (ImageView)findViewById(Utils.getIdentifier("imgNo", "id"));
+        confirmButton = findViewById(Utils.getIdentifier("btn_exit", "id"));
+        messageText = findViewById(Utils.getIdentifier("txtContentTips", "id"));
+        container = findViewById(Utils.getIdentifier("layAll", "id"));
+        titleText = findViewById(Utils.getIdentifier("titleView", "id"));
+        closeIcon = findViewById(Utils.getIdentifier("imgNo", "id"));
 
         Utils.setSDKBg(container);
         Utils.setSDKBtnBg(confirmButton);

@@ -96,9 +96,6 @@ public class TapLoginManager {
                 @Override
                 public void onSuccess(TDSUser user) {
                     Log.i("Taptap onSuccess" + user.toJSONInfo());
-                    String thirdid = user.getObjectId();
-                    String icon = (String)user.get("avatar");
-                    String name = (String)user.get("nickname");
                     AccessToken token = TapLoginHelper.getCurrentAccessToken();
                     String tamTapTapData =  token.toJsonString();
                     sendAuthData(tamTapTapData, user, data);

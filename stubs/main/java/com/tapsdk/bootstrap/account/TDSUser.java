@@ -58,10 +58,6 @@ public class TDSUser {
         return objectId;
     }
 
-    public Object get(String key) {
-        return fields.get(key);
-    }
-
     public String toJSONInfo() {
         Map<String, Object> info = new HashMap<>(fields);
         info.put("objectId", objectId);

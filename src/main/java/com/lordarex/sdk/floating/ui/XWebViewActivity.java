@@ -14,8 +14,8 @@ public class XWebViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getResourceID(this, "R.layout.x_webview_activity"));
-        TextView title = (TextView) findViewById(ResourceUtils.getResourceID(this, "R.id.x_web_title"));
-        WebView webView = (WebView) findViewById(ResourceUtils.getResourceID(this, "R.id.x_web_view"));
+        TextView title = findViewById(ResourceUtils.getResourceID(this, "R.id.x_web_title"));
+        WebView webView = findViewById(ResourceUtils.getResourceID(this, "R.id.x_web_view"));
         title.setText(getIntent().getStringExtra("title"));
         webView.loadUrl(getIntent().getStringExtra("url"));
     }

@@ -43,12 +43,12 @@ public class ForgetPwdDialog extends BaseDialog implements View.OnClickListener 
         setCanceledOnTouchOutside(false);
         getWindow().setWindowAnimations(Utils.getIdentifier("v_autologin_dialog_anim", "style"));
 
-        phoneEdit = (EditText) findViewById(Utils.getIdentifier("x_fp_phone", "id"));
-        codeEdit = (EditText) findViewById(Utils.getIdentifier("x_fp_code", "id"));
-        pwdEdit = (EditText) findViewById(Utils.getIdentifier("x_fp_pwd", "id"));
-        sendCodeButton = (TextView) findViewById(Utils.getIdentifier("x_fp_send", "id"));
-        Button okButton = (Button) findViewById(Utils.getIdentifier("x_fp_ok", "id"));
-        TextView backButton = (TextView) findViewById(Utils.getIdentifier("x_fp_back", "id"));
+        phoneEdit = findViewById(Utils.getIdentifier("x_fp_phone", "id"));
+        codeEdit = findViewById(Utils.getIdentifier("x_fp_code", "id"));
+        pwdEdit = findViewById(Utils.getIdentifier("x_fp_pwd", "id"));
+        sendCodeButton = findViewById(Utils.getIdentifier("x_fp_send", "id"));
+        Button okButton = findViewById(Utils.getIdentifier("x_fp_ok", "id"));
+        TextView backButton = findViewById(Utils.getIdentifier("x_fp_back", "id"));
         sendCodeButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
         backButton.setOnClickListener(this);

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -53,14 +54,14 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     private RelativeLayout rootLayout;
     private TextView titleText;
     private TextView privacyInfoText;
-    private TextView subtitleText;
+    private TextView andText;
     private ImageView userIcon;
     private ImageView pwdIcon;
     private ImageView userArrow;
     private View userHLine;
     private View userSeparator;
     private View pwdHLine;
-    private View userUnderline;
+    private View pwdIconLine;
     private TextView showPwdLabel;
     private TextView lineText;
 
@@ -108,7 +109,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         //标题
         titleText = findViewById(Utils.getIdentifier("txtTitleView", "id"));
         privacyInfoText = findViewById(Utils.getIdentifier("ysInfo", "id"));
-        subtitleText = findViewById(Utils.getIdentifier("txtHe", "id"));
+        andText = findViewById(Utils.getIdentifier("txtHe", "id"));
         //用户图标
         userIcon = findViewById(Utils.getIdentifier("tImagUser", "id"));
         //密码图标
@@ -122,14 +123,14 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         //密码水平线
         pwdHLine = findViewById(Utils.getIdentifier("tPwdHLine", "id"));
         //密码图标分隔线
-        userUnderline = findViewById(Utils.getIdentifier("tImgPwdLine", "id"));
+        pwdIconLine = findViewById(Utils.getIdentifier("tImgPwdLine", "id"));
         //显示密码
         showPwdLabel = findViewById(Utils.getIdentifier("x_login_showpwdImg", "id"));
         //登录提示
         TextView logintf = findViewById(Utils.getIdentifier("x_login_tip", "id"));
         lineText = findViewById(Utils.getIdentifier("txtLine", "id"));
 
-        RelativeLayout rBg = (RelativeLayout)findViewById(Utils.getIdentifier("loginbrgjb", "id"));
+        RelativeLayout rBg = findViewById(Utils.getIdentifier("loginbrgjb", "id"));
         rBg.setVisibility(SdkConfig.getInstance().getUiStyle().equals("brown")?View.VISIBLE:View.GONE);
 
         fastGameButton.setOnClickListener(this);
@@ -151,7 +152,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         Utils.setSDKTextColor(userAgreementText);
         Utils.setSDKTextColor(privacyPolicyText);
         Utils.setSDKTextColor(privacyInfoText);
-        Utils.setSDKTextColor(subtitleText);
+        Utils.setSDKTextColor(andText);
         Utils.setSDKTextColor(logintf);
         Utils.setSDKTextColor(lineText);
         userIcon.setColorFilter(Color.parseColor(SdkConfig.getInstance().getMainColor()), PorterDuff.Mode.SRC_ATOP);
@@ -166,7 +167,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         userHLine.setBackgroundColor(Color.parseColor(SdkConfig.getInstance().getMainColor()));
         userSeparator.setBackgroundColor(Color.parseColor(SdkConfig.getInstance().getMainColor()));
         pwdHLine.setBackgroundColor(Color.parseColor(SdkConfig.getInstance().getMainColor()));
-        userUnderline.setBackgroundColor(Color.parseColor(SdkConfig.getInstance().getMainColor()));
+        pwdIconLine.setBackgroundColor(Color.parseColor(SdkConfig.getInstance().getMainColor()));
 
         if (!SdkConfig.getInstance().isSmsLoginEnabled())
             smsButton.setVisibility(View.GONE);
@@ -191,11 +192,11 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
         usernameInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -210,11 +211,11 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
         passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -350,10 +351,10 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         } else if (v.getId() == Utils.getIdentifier("imgEye", "id")) {
             if (v.getTag().toString().equals("1")) {
                 v.setTag("0");
-                passwordInput.setInputType(145);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 v.setTag("1");
-                passwordInput.setInputType(129);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         }
     }

@@ -46,10 +46,10 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
     private Activity activity;
     private String phoneNumber;
     private EditText phoneEdit, codeEdit;
-    private TextView sendCodeButton, userAgreementText2, privacyText, privacyInfoText, heText, titleText, dividerText;
-    private Button loginButton2;
+    private TextView sendCodeButton, userAgreementText, privacyText, privacyInfoText, andText, titleText, dividerText;
+    private Button loginButton;
     private ImageView agreeIcon, fastGameIcon, accountIcon, tapTapIcon, oneKeyIcon, phoneIcon, codeIcon;
-    private LinearLayout agreeLayout2;
+    private LinearLayout agreeLayout;
     private RelativeLayout rootLayout;
 
     private View phoneLine, veryCodeHLine, veryCodeLine;
@@ -62,34 +62,34 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
     }
 
     private void initViews() {
-        phoneEdit = (EditText) findViewById(Utils.getIdentifier("mPhone", "id"));
+        phoneEdit = findViewById(Utils.getIdentifier("mPhone", "id"));
         phoneEdit.setText(phoneNumber);
-        codeEdit = (EditText) findViewById(Utils.getIdentifier("mVeryCode", "id"));
-        sendCodeButton = (TextView) findViewById(Utils.getIdentifier("txtCode", "id"));
+        codeEdit = findViewById(Utils.getIdentifier("mVeryCode", "id"));
+        sendCodeButton = findViewById(Utils.getIdentifier("txtCode", "id"));
 
-        agreeIcon = (ImageView) findViewById(Utils.getIdentifier("mAgree", "id"));
-        userAgreementText2 = (TextView) findViewById(Utils.getIdentifier("txtUserXY", "id"));
-        privacyText = (TextView) findViewById(Utils.getIdentifier("txtUserYS", "id"));
-        loginButton2 = (Button) findViewById(Utils.getIdentifier("x_login_go", "id"));
+        agreeIcon = findViewById(Utils.getIdentifier("mAgree", "id"));
+        userAgreementText = findViewById(Utils.getIdentifier("txtUserXY", "id"));
+        privacyText = findViewById(Utils.getIdentifier("txtUserYS", "id"));
+        loginButton = findViewById(Utils.getIdentifier("x_login_go", "id"));
 
-        fastGameIcon = (ImageView) findViewById(Utils.getIdentifier("txtFastGame", "id"));
-        agreeLayout2 = (LinearLayout) findViewById(Utils.getIdentifier("layAgree", "id"));
-        accountIcon = (ImageView) findViewById(Utils.getIdentifier("imgAccount", "id"));
-        tapTapIcon = (ImageView) findViewById(Utils.getIdentifier("imgTapTap", "id"));
-        oneKeyIcon = (ImageView) findViewById(Utils.getIdentifier("imgOneKey", "id"));
-        rootLayout = (RelativeLayout) findViewById(Utils.getIdentifier("layAll", "id"));
-        privacyInfoText = (TextView) findViewById(Utils.getIdentifier("ysInfo", "id"));
-        heText = (TextView) findViewById(Utils.getIdentifier("txtHe", "id"));
-        titleText = (TextView) findViewById(Utils.getIdentifier("txtTitleView", "id"));
+        fastGameIcon = findViewById(Utils.getIdentifier("txtFastGame", "id"));
+        agreeLayout = findViewById(Utils.getIdentifier("layAgree", "id"));
+        accountIcon = findViewById(Utils.getIdentifier("imgAccount", "id"));
+        tapTapIcon = findViewById(Utils.getIdentifier("imgTapTap", "id"));
+        oneKeyIcon = findViewById(Utils.getIdentifier("imgOneKey", "id"));
+        rootLayout = findViewById(Utils.getIdentifier("layAll", "id"));
+        privacyInfoText = findViewById(Utils.getIdentifier("ysInfo", "id"));
+        andText = findViewById(Utils.getIdentifier("txtHe", "id"));
+        titleText = findViewById(Utils.getIdentifier("txtTitleView", "id"));
 
-        phoneIcon = (ImageView) findViewById(Utils.getIdentifier("tImgPhone", "id"));
-        codeIcon = (ImageView) findViewById(Utils.getIdentifier("tCodePhone", "id"));
+        phoneIcon = findViewById(Utils.getIdentifier("tImgPhone", "id"));
+        codeIcon = findViewById(Utils.getIdentifier("tCodePhone", "id"));
         phoneLine = findViewById(Utils.getIdentifier("linePhone", "id"));
         veryCodeHLine = findViewById(Utils.getIdentifier("lineHVeryCode", "id"));
         veryCodeLine = findViewById(Utils.getIdentifier("lineVeryCode", "id"));
-        dividerText = (TextView) findViewById(Utils.getIdentifier("txtLine", "id"));
+        dividerText = findViewById(Utils.getIdentifier("txtLine", "id"));
 
-        RelativeLayout brown = (RelativeLayout) findViewById(Utils.getIdentifier("loginbrgjb", "id"));
+        RelativeLayout brown = findViewById(Utils.getIdentifier("loginbrgjb", "id"));
         if (SdkConfig.getInstance().getUiStyle().equals("brown")) {
             brown.setVisibility(View.VISIBLE);
         } else {
@@ -98,22 +98,22 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
 
         sendCodeButton.setOnClickListener(this);
         agreeIcon.setOnClickListener(this);
-        userAgreementText2.setOnClickListener(this);
+        userAgreementText.setOnClickListener(this);
         privacyText.setOnClickListener(this);
-        loginButton2.setOnClickListener(this);
+        loginButton.setOnClickListener(this);
         fastGameIcon.setOnClickListener(this);
         accountIcon.setOnClickListener(this);
         tapTapIcon.setOnClickListener(this);
         oneKeyIcon.setOnClickListener(this);
 
         Utils.setSDKBg(rootLayout);
-        Utils.setSDKBtnBg(loginButton2);
+        Utils.setSDKBtnBg(loginButton);
 
         Utils.setSDKTextColor(titleText);
-        Utils.setSDKTextColor(userAgreementText2);
+        Utils.setSDKTextColor(userAgreementText);
         Utils.setSDKTextColor(privacyText);
         Utils.setSDKTextColor(privacyInfoText);
-        Utils.setSDKTextColor(heText);
+        Utils.setSDKTextColor(andText);
         Utils.setSDKTextColor(sendCodeButton);
         Utils.setSDKTextColor(dividerText);
 
@@ -369,7 +369,7 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((Utils.getIdentifier("v_login_phone_view", "layout")));
+        setContentView(Utils.getIdentifier("v_login_phone_view", "layout"));
         EPSDK.getInstance().onLoginShow();
         setCancelable(false);
         setCanceledOnTouchOutside(false);

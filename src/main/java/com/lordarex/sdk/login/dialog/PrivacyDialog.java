@@ -25,7 +25,7 @@ public class PrivacyDialog extends BaseDialog {
     private LinearLayout rootLayout;
     private TextView privacyInfoText;
     private TextView userAgreementText;
-    private TextView subtitleText;
+    private TextView andText;
     private TextView privacyPolicyText;
     private Button cancelButton;
     private Button agreeButton;
@@ -57,13 +57,13 @@ public class PrivacyDialog extends BaseDialog {
         setCanceledOnTouchOutside(false);
         getWindow().setWindowAnimations(Utils.getIdentifier("v_autologin_dialog_anim", "style"));
 
-        rootLayout = (LinearLayout) findViewById(Utils.getIdentifier("layAll", "id"));
-        privacyInfoText = (TextView) findViewById(Utils.getIdentifier("ysInfo", "id"));
-        userAgreementText = (TextView) findViewById(Utils.getIdentifier("txtUserXY", "id"));
-        subtitleText = (TextView) findViewById(Utils.getIdentifier("txtHe", "id"));
-        privacyPolicyText = (TextView) findViewById(Utils.getIdentifier("txtUserYS", "id"));
-        cancelButton = (Button) findViewById(Utils.getIdentifier("txtUsercancel", "id"));
-        agreeButton = (Button) findViewById(Utils.getIdentifier("txtUseragree", "id"));
+        rootLayout = findViewById(Utils.getIdentifier("layAll", "id"));
+        privacyInfoText = findViewById(Utils.getIdentifier("ysInfo", "id"));
+        userAgreementText = findViewById(Utils.getIdentifier("txtUserXY", "id"));
+        andText = findViewById(Utils.getIdentifier("txtHe", "id"));
+        privacyPolicyText = findViewById(Utils.getIdentifier("txtUserYS", "id"));
+        cancelButton = findViewById(Utils.getIdentifier("txtUsercancel", "id"));
+        agreeButton = findViewById(Utils.getIdentifier("txtUseragree", "id"));
 
         Utils.setSDKBg(rootLayout);
         applyButtonStyle(agreeButton);
@@ -71,7 +71,7 @@ public class PrivacyDialog extends BaseDialog {
         Utils.setSDKTextColor(userAgreementText);
         Utils.setSDKTextColor(privacyPolicyText);
         Utils.setSDKTextColor(privacyInfoText);
-        Utils.setSDKTextColor(subtitleText);
+        Utils.setSDKTextColor(andText);
 
         userAgreementText.setOnClickListener(new View.OnClickListener() {
             @Override

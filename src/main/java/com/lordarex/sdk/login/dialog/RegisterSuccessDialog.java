@@ -24,15 +24,15 @@ public class RegisterSuccessDialog extends BaseDialog {
 
     }
     private void initViews() {
-        RelativeLayout rootLayout = (RelativeLayout) findViewById(Utils.getIdentifier("register_bg", "id"));
+        RelativeLayout rootLayout = findViewById(Utils.getIdentifier("register_bg", "id"));
 
-        TextView titleText = (TextView) findViewById(Utils.getIdentifier("register_title", "id"));
-        TextView accountText = (TextView) findViewById(Utils.getIdentifier("register_user", "id"));
-        TextView passwordText = (TextView) findViewById(Utils.getIdentifier("register_pwd", "id"));
-        TextView tipText = (TextView) findViewById(Utils.getIdentifier("register_tip", "id"));
+        TextView titleText = findViewById(Utils.getIdentifier("register_title", "id"));
+        TextView accountText = findViewById(Utils.getIdentifier("register_user", "id"));
+        TextView passwordText = findViewById(Utils.getIdentifier("register_pwd", "id"));
+        TextView tipText = findViewById(Utils.getIdentifier("register_tip", "id"));
 
-        ImageView closeButton = (ImageView) findViewById(Utils.getIdentifier("register_close", "id"));
-        Button successButton = (Button) findViewById(Utils.getIdentifier("register_suc", "id"));
+        ImageView closeButton = findViewById(Utils.getIdentifier("register_close", "id"));
+        Button successButton = findViewById(Utils.getIdentifier("register_suc", "id"));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
