@@ -189,8 +189,8 @@ public class MarUtils {
                     return;
                 }
 
-                // E.g. width 2400: 70% is 1680 and 80% is 1920. A width below 1680 gives sideWidth =
-                // (2400-1920)/2 = 240. A width of 2000 gives sideWidth = 200.
+                // E.g. width 2400: 70% is 1680 and 80% is 1920. A width below 1680 gives
+                // sideWidth = (2400-1920)/2 = 240. A width of 2000 gives sideWidth = 200.
                 int widthPixels70 = (int) (widthPixels * 0.7);
                 int widthPixelsVideo = (int) (widthPixels * 0.8);
                 Log.d("MARSDK-MarUtils", "widthPixels  70%=" + widthPixels70 + "===80%=" + widthPixelsVideo);

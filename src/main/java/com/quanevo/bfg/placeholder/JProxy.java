@@ -510,8 +510,8 @@ public class JProxy {
         TencentCosUtils.getInstance().uploadCos(strCos, gameId, userId, device, savePathDir, new TencentCosUtils.OnResultListener() {
             @Override
             public void onSuccess(String cloudUrl, String fileId) {
-                // The upload message carries a status: "1" success with url and id, "2" failure with
-                // empty fields, "3" progress as complete and target byte counts.
+                // The upload message carries a status: "1" success with url and id, "2" failure
+                // with empty fields, "3" progress as complete and target byte counts.
                 GameActivity.getGameActivity().m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_uploadGameArchive, "1", cloudUrl, fileId);
             }
 

@@ -137,7 +137,7 @@ public class COSXMLUploadTask {
             Files.move(part.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
             mainHandler.post(() -> {
                 if (resultListener != null) {
-                    resultListener.onSuccess(null, new COSXMLUploadTaskResult());
+                    resultListener.onSuccess(null, new CosXmlResult());
                 }
             });
         } catch (CosXmlClientException e) {
@@ -189,8 +189,5 @@ public class COSXMLUploadTask {
                 stateListener.onStateChanged(state);
             }
         });
-    }
-
-    public static class COSXMLUploadTaskResult extends CosXmlResult {
     }
 }
